@@ -1,0 +1,207 @@
+package ui.gui;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import unnamed.Binary;
+
+// Provides animation support
+class AnimationPanel {
+    static final Color blueHighlight = new Color(0x78, 0x78, 0xf0, 0x7d),
+        redHighlight = new Color(0xf0, 0x78, 0x78, 0x7d), shadowColor = new Color(40, 40, 40, 210),
+        glowColor = new Color(255, 255, 255, 200);
+    /**
+     * Each panel starts with its own copy of this point in offset, so moving one panel's offset
+     * leaves this shared constant unchanged.
+     */
+    static final Point glassOffset = new Point(4, -1);
+    static final Color greenHighlight = new Color(100, 240, 100, 75),
+        greenBorder = new Color(100, 240, 100, 245);
+    private static final int
+        rowHeight = 21, margin = 4, labelWidth = 12, hexColumnWidth = 12,
+        panelWidth = 116, arrowSize = 6, tabSize = 7,
+        gapSize = 7, iconSize = 11, markerSize = 9, headerHeight = 21, durationBase = 16;
+        
+    private static final boolean enabled = true;
+
+    // Main view panel
+    JFrame frame;
+    // Description of simulated machine
+    Binary machine;
+    // Top-level component
+    Component component; 
+    // Additional transformation applied after localization (if any)
+    Point offset = new Point(glassOffset);
+    // Animation scale
+    private int scale;
+    // Font used to size glass components to match original components
+    Font font;
+    // A list of all the components we show ghosts for while animating
+    JComponent[] components;
+    // List of components that should be removed during next animation step
+    PendingRemovals pendingRemovals = new PendingRemovals(this);
+    // If animation is enabled
+    private boolean active = false;
+    // If animation has been cleared
+    boolean cleared = false;
+    // If paused for user editing
+    boolean paused = false;
+    // Current animation sequence in progress, if any
+    private Task sequence = null;
+    // Set of components to update in next set of components
+    ParallelStep pendingSet = new ParallelStep(this);
+
+    // Address (byte) -> MemoryTable map for memory animation
+    HashMap<Integer, AnimatedTable> addressMap = 
+    		new HashMap<Integer, AnimatedTable>();
+    
+    // Set to determine mutual exclusion while animating in memory tables.
+    HashSet<Integer> addressSet = 
+    		new HashSet<Integer>();
+    
+    // List of currently highlighted instructions
+    HashMap<AnimatedTable, Integer> instructionHighlights =
+            new HashMap<AnimatedTable, Integer>();
+        
+    // List of current data highlights
+    HashMap<AnimatedTable, ConnectStep> dataHighlights =
+            new HashMap<AnimatedTable, ConnectStep>();
+    
+    AnimationPanel(JFrame frame, Binary machine, Component component,
+        int scale, Font f, JComponent... c) {
+        this.frame = frame;
+        this.machine = machine;
+        this.component = component;
+        this.scale = scale;
+        this.font = f;
+        this.components = c;
+    }
+    
+    /**
+     * Rounds, then divides by durationBase, so a scale of 16 plays durations unchanged. Example:
+     * scale 8 with duration 10 gives (int)80.5 = 80, and 80 / 16 = 5.
+     */
+    private int scale(Duration duration) {
+        return (int)(scale * duration.duration + 0.5) / durationBase;
+    }
+
+    /**
+     * Converts a rectangle from source's coordinates into the frame's glass pane coordinates,
+     * where the animation is drawn.
+     */
+    private Rectangle toGlassRect(Component source, Rectangle r) {
+        return SwingUtilities.convertRectangle(source, r, frame.getGlassPane());
+    }
+    
+    private Point toGlassPoint(Component source, Point p) {
+        return SwingUtilities.convertPoint(source, p, frame.getGlassPane());
+    }
+    
+    // Animates an access to a cell of the given table, if animation is running,
+    // and remembers the highlighted instruction row.
+    void recordHighlight(MemoryKind memoryKind, Direction direction, AnimatedTable source,
+        int offset, int position, int length, int value) {
+        
+        // Make a new sequence for the given access
+        if (active && !cleared && scale > 0 && sequence == null) {
+            // The finally clears sequence even if the animation throws, so one failed sequence
+            // never stops later accesses from animating.
+            synchronized (this) {
+                try {
+                    sequence = new AnnotationTask(this, memoryKind, direction,
+                        source, offset, position, length, value);
+                    sequence.execute();
+                } finally {
+                    sequence = null;
+                }
+            }
+        }
+
+        // Record any new instruction highlights
+        if (memoryKind == MemoryKind.INSTRUCTIONS) {
+            // Recorded even when animation is off or skipped, so the highlight is still known. One
+            // row per table; a later access replaces the earlier one.
+            instructionHighlights.put(source, position);
+        }
+    }
+    
+    // Animates any queued removals and data highlights.
+    synchronized void applyPending() {
+        // With nothing queued, no sequence is created.
+        if (pendingRemovals.isEmpty() && dataHighlights.isEmpty()) return;
+        // Only one sequence may run at a time. This method and the block in recordHighlight lock
+        // on the same object.
+        assert sequence == null;
+        
+        try {
+            sequence = new SequenceStarter(this);
+            sequence.execute();
+        } finally {
+            sequence = null;
+        }
+    }
+    
+    void setScale(int newVal) {
+        scale = newVal;
+    }    
+
+    int getScale() {
+        return scale;
+    }    
+
+    // Enable/disable animation
+    void setActive(boolean active) {
+        this.active = active;
+        if (this.active) {
+            // Turning animation on also lifts any pause and clear, so recordHighlight can start
+            // new sequences again.
+            paused = cleared = false;
+        } else clear();
+    }    
+   
+    boolean isActive() {
+        return active;
+    }    
+      
+    // Discard any queued and in-progress animations
+    void clear() {
+        // Set first so recordHighlight starts no new sequence until setActive(true) or resume().
+        cleared = true;
+        if (sequence != null) {
+            sequence.onStart();
+        }
+        pendingRemovals.clear();
+        pendingSet.clear();
+        dataHighlights.clear();
+        // Empties copy of machine memory (for animation)
+        addressMap.clear();
+        // The busy-address set is dropped together with the address map, so no address stays
+        // marked as in use.
+        addressSet.clear();
+    }
+    
+    void pause() {
+        paused = true;
+        if (sequence != null) sequence.onFinish();
+    }
+    
+    void resume() {
+        paused = false;
+        // Resuming also undoes a clear, so new sequences may start.
+        cleared = false;
+        if (sequence != null) sequence.onCancel();
+    }
+    
+    boolean isPaused() {
+        return paused;
+    }
+}

@@ -1,0 +1,93 @@
+package ui.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+
+/**
+ * UI action for inserting a new row of data below the
+ * one currently selected by the cursor
+ */
+class InsertBelowAction extends AbstractAction implements EditStateListener, ActionTarget {
+    
+    final MemoryView editor;
+    
+    /**
+     * Create a new action for inserting rows of data below the
+     * currently selected row.
+     * 
+     * @param editor the UI parent
+     */
+    public InsertBelowAction(MemoryView editor) {
+        
+        this.editor = editor;
+        putValue(NAME, "Insert Below");
+        putValue(MNEMONIC_KEY, KeyEvent.VK_B);
+        // Enter with only the shortcut modifiers; Insert Above adds Alt to the same key.
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, editor.settings.shortcutModifiers));
+        putValue(SHORT_DESCRIPTION, "Insert row below selected row.");
+        // Starts disabled until a refresh or edit-mode change finds a selected panel outside Edit
+        // Mode.
+        setEnabled(false);
+        editor.editStateListeners.add(this);
+        editor.actionTargets.add(this);
+        
+    }
+
+    /**
+     * On invocation, insert a new row of data below the current cursor
+     * position.
+     */
+    public void actionPerformed(ActionEvent e) {
+        
+        TablePanel table = editor.getSelectedPanel();
+            
+        if(table != null) {
+            
+            // When insertion is not allowed, no message is shown; only a missing panel reports
+            // one.
+            if(editor.isInsertAllowed()) {
+            
+                if(table.table.insertBelow())
+                    editor.state.showMessage("Row inserted.");
+                else
+                    editor.state.showMessage("Unable to insert new row.");
+                    
+            }
+            
+        } else
+            editor.state.showMessage("No row selected for Insert Before.");
+
+    }
+    
+    
+    private void updateEnabled() {
+        setEnabled(!editor.editMode && editor.getSelectedPanel() != null);
+    }
+
+    /**
+     * Refresh the view, enabling the action if a row is selected outside Edit Mode. 
+     */
+    public void refresh() {
+        updateEnabled();
+    }
+    
+    /**
+     * Enable or disable the view when entering or exiting Edit Mode.
+     * 
+     * @param editMode <code>true</code> if entering Edit Mode, otherwise <code>false</code>
+     */
+    public void onEditModeChanged(boolean editMode) {
+        
+        // On entering Edit Mode this reads the editor's flag rather than the argument, so it
+        // disables only if the editor has already set editMode.
+        if(editMode)
+            setEnabled(!editor.editMode);
+        else
+            updateEnabled();
+        
+    }
+    
+}

@@ -1,0 +1,31 @@
+package ui.gui;
+
+class InstructionSelectionListener implements InstructionModel {
+    final MemoryView owner;
+    final InstructionsPanel panel;
+    
+    InstructionSelectionListener(InstructionsPanel panel,
+        MemoryView owner) {
+        this.panel = panel;
+        this.owner = owner;
+    }
+    
+    public void onSelectionChanged(AccessKind operation, int address,
+        int domain, int index) {
+        // Only domain 1 events are handled; all others are ignored.
+        if(domain == 1) {
+            // Check if this is something we care about
+            final Direction direction =
+                Direction.fromOperation(operation); 
+            // Only control-flow accesses are highlighted here.
+            if(direction != Direction.CONTROL_FLOW) {
+                return; 
+            }
+            
+            // Length is 1 while owner is busy and -1 otherwise; address gives the highlighted row
+            // position.
+            panel.owner.detailWindow.recordHighlight(MemoryKind.INSTRUCTIONS, direction, 
+                    panel.table, 1, address, panel.owner.busy ? 1 : -1, 1);
+        }
+    }
+}

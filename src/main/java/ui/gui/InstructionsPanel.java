@@ -1,0 +1,110 @@
+package ui.gui;
+
+import java.util.Arrays;
+
+import javax.swing.JComponent;
+
+import unnamed.AssemblyTableModel;
+import unnamed.CombinedSelectionModel;
+import unnamed.RowChangeListener;
+import unnamed.RowTableModel;
+
+/**
+ * Table panel containing the assembly-language instructions in memory,
+ * plus an address and up to four additional values for each row. When
+ * extended columns are disabled, one of the additional values is hidden.
+ */
+class InstructionsPanel extends TablePanel implements RowChangeListener {
+
+    SelectionController controller;
+    RowTableModel model;
+    final MemoryView owner;
+    
+    /**
+     * Build the table panel for the instructions in the current
+     * memory editor.
+     * 
+     * @param owner the parent UI
+     * @param model a table model for the instructions in memory
+     * @param selectModel the controller that receives the model's length
+     *                    in {@link #syncSelection()}
+     */
+    InstructionsPanel(MemoryView owner, AssemblyTableModel model, SelectionController selectModel) {
+
+        // The format string has one placeholder, so only the start address appears in the title
+        // and the row count argument is ignored.
+        super(String.format("Instructions - %x", model.getStartAddress(), model.countRows()),
+                new CellTableModel(
+                        new CombinedSelectionModel(model, new RowEditGuard(owner, model)),
+                        0,
+                        model.countRows(),
+                        1,
+                        Arrays.asList(5, 0), owner.settings.extendedColumns ? 
+                                Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
+                        null),
+                owner.state, owner.settings.extendedColumns ? Arrays.asList(
+                        (CellFormat)new ViewComment(owner.settings.comment),
+                        (CellFormat)new ViewLabel(
+                                44,
+                                4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+                                owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
+                        new ViewTextField(
+                                13, 2, owner.settings.valueLabel1, owner.settings.valueLabel1Font, owner.settings.cellStyle,
+                                new ValueFormat(String.class, "%s")),
+                        new ViewTextField(
+                                8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font,
+                                owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                        new ViewTextField(
+                                20, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                                owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                        new ViewTextField(
+                                -20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+                                owner.settings.cellStyle, new ValueFormat(String.class, "%s"))) : Arrays.asList(
+                        (CellFormat)new ViewComment(owner.settings.comment),
+                        (CellFormat)new ViewLabel(
+                                44,
+                                4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+                                owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
+                        new ViewTextField(
+                                8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font, owner.settings.cellStyle,
+                                new ValueFormat(String.class, "%s")),
+                        new ViewTextField(
+                                26, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                            owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                        new ViewTextField(
+                                -20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+                                owner.settings.cellStyle, new ValueFormat(String.class, "%s"))));
+        
+        controller = selectModel;
+        this.model = model;
+        this.owner = owner;
+        model.addListener(this);
+        // The table shares the owner's selection model so selection stays consistent with the
+        // other panels.
+        table.setSelectionModel(owner.selectionModel);
+        table.addMouseListener(new InstructionsMouseListener(this, owner));
+        table.addSelectionListener(new InstructionsSelectionListener(this, owner));
+        
+    }
+
+    /**
+     * Pass the length of the instructions model to the selection controller.
+     */
+    public void syncSelection() {
+        controller.select(model.getLength());
+    }
+
+    public void onRowChanged(int row) {
+        // Column 5 with extended columns and 4 without is the last view column, matching the count
+        // of single plus repeated columns in each layout.
+        table.selectCell(owner.settings.extendedColumns ? 5 : 4, row);
+        updateSize();
+    }
+    
+    JComponent getRowComponent() {
+        // Uses the same last-column index as onRowChanged so the returned component belongs to the
+        // cell that row changes select.
+        return table.getColumnFormat((owner.settings.extendedColumns ? 5 : 4)).getDisplayComponent();
+    }
+    
+}

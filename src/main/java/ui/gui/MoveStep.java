@@ -1,0 +1,23 @@
+package ui.gui;
+
+class MoveStep extends TextStep
+{
+    final AnimationPanel owner;
+
+    /**
+     * Morphs one box into another, with shape, colors and text all changing over the same number
+     * of steps. The target box gets this overlay so later moves draw onto it.
+     */
+    MoveStep(AnimationPanel owner, Box source, Box target, int steps)
+    {
+        super(owner,
+          target.overlay != null ? target.overlay : new Overlay(owner),
+          new AnimatedRoundRect(source.shape, target.shape, steps),
+          new ColorFade(source.background, target.background, steps),
+          new Label(source.text, target.text, steps),
+          new ColorFade(source.foreground, target.foreground, steps),
+          owner.font);
+        this.owner = owner;
+        target.overlay = getOverlay();
+    }
+}

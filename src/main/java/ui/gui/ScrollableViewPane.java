@@ -1,0 +1,26 @@
+package ui.gui;
+
+import java.awt.Dimension;
+
+// Scrollable view-format popup pane
+class ScrollableViewPane extends ScrollablePane<ViewContent> {
+	final MemoryView owner;
+	
+    ScrollableViewPane(MemoryView owner) {
+        super(owner, new ViewContent(owner));
+        this.owner = owner;
+    }
+
+    void setActive(boolean active) {
+        content.setActive(active);
+    }
+    
+    void setScroll(int val) {
+        content.setScroll(val);
+        // Clearing the fixed size lets the preferred height be recomputed. The maximum height is
+        // then capped to it, with the width kept.
+        setPreferredSize(null);
+        setMaximumSize(new Dimension(getMaximumSize().width,
+        	getPreferredSize().height));
+    }
+}

@@ -1,0 +1,29 @@
+package ui.gui;
+
+class Sequence extends CompositeStep
+{
+    int index = 0;
+    final AnimationPanel owner;
+
+    Sequence(AnimationPanel owner)
+    {
+        super(owner);
+        this.owner = owner;
+    }
+
+    /**
+     * Advances only the current child, and moves on once that child reports no further frames.
+     * Returns true while children remain.
+     */
+    @Override
+    synchronized boolean step()
+    {
+        if (index < children.size()) {
+            boolean doRepaint = children.get(index).step();
+            if (!doRepaint) {
+                index += 1;
+            }
+        }
+        return index < children.size();
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+public class DataLine
+    extends ProgramLine
+{
+    String formatted = null;
+
+    DataLine(Binary owner, int address, Address val, String label, String comment) {
+        super(owner, address, val, label, comment);
+    }
+
+    /**
+     * Decodes the value at entryIdx times 8 from a fresh decoder positioned at addr.
+     */
+    public static DataLine create(Binary owner, int addr, int entryIdx, String label, String comment) {
+        InstructionDecoder decoder = new InstructionDecoder(owner, addr);
+        Address val = decoder.decodeAt(entryIdx*8);
+        DataLine dl = new DataLine(owner, addr, val, label, comment);
+        return dl;
+    }
+
+    /**
+     * The value width in bits is size times 8. For example, size 4 yields a 32-bit Address.
+     */
+    public static DataLine createWithSize(Binary owner, int addr, int entryIdx, int size, String label, String comment) {
+        int val = owner.valueAt(entryIdx, size);
+        DataLine dl = new DataLine(owner, addr, new Address(size*8, val), label, comment);
+        return dl;
+    }
+    
+    public static DataLine createWord(Binary owner, int addr, int entryIdx, String label, String comment) {
+        return createWithSize(owner, addr, entryIdx, 4, label, comment);
+    }
+
+    public void copyFrom(ProgramLine o) {
+        super.copyFrom(o);
+        DataLine l = (DataLine)o;
+        formatted = l.formatted;
+    }
+    
+    /**
+     * Widths of 8, 16 and 32 bits read 1, 2 and 4 bytes. Any other width returns null, with
+     * asserts off.
+     */
+    String formatData(Address v) {
+        String data = null;
+        if (v.getBits() == 8)
+            data = String.format(".byte 0x%x", owner.valueAt((int)v.getValue(), 1));
+        else if (v.getBits() == 16)
+            data = String.format(".word 0x%x", owner.valueAt((int)v.getValue(), 2));
+        else if (v.getBits() == 32)
+            data = String.format(".long 0x%x", owner.valueAt((int)v.getValue(), 4));
+        else
+            assert false;
+        return data;
+    }
+
+    public String getDisplayText() {
+        return formatData(instruction);
+    }
+
+    String getDetailText() {
+        return formatData(getOriginalInstruction());
+    }
+    
+    /**
+     * Uses one hex digit per 4 bits. A 32-bit value builds the format "%08x".
+     */
+    public String getDescription() {
+        return String.format(String.format("%%0%dx", instruction.getBits()/4), instruction.getValue());
+    }
+
+    /**
+     * Overwrites formatted as a side effect.
+     */
+    String lookupSymbol() {
+        Object o = owner.valueAt((int)instruction.getValue(), getSize());
+        formatted = owner.formatter().format(o);
+        return formatted;
+    }
+
+    /**
+     * Captures the previous formatted text before lookupSymbol replaces it. Returns true when the
+     * two differ after trimming, treating null as empty.
+     */
+    boolean isEditable() {
+        String f = formatted != null ? formatted : "";
+        String s = lookupSymbol();
+        s = s != null ? s : "";
+        return !f.trim().equals(s.trim());
+    }
+
+    boolean isValid() {
+        return isEditable();
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ *  Holds the label of a program line and handles the editing of labels.
+ */
+public class LabelCell
+{
+    final RowTableModel owner;
+    int line;
+    String label;
+
+    /**
+     *  Constructs a label cell.
+     */
+    public LabelCell(RowTableModel owner, int line, String label)
+    {
+        this.owner = owner;
+        this.line = line;
+        this.label = label;
+    }
+
+    /**
+     *  Returns the label associated with this program line.
+     */
+    @Override
+    public String toString()
+    {
+        return label;
+    }
+
+    /**
+     *  Sets the label associated with this program line, after making sure
+     *  that it is not the same as the current label.  Throws if the label is
+     *  already used by another line.
+     */
+    public void setValue(String label)
+    {
+        // The new label is trimmed only for the comparison; the untrimmed text is stored and
+        // looked up.
+        if (!label.trim().equals(this.label))
+        {
+            Integer address = owner.editor.getSymbols().lookup(label);
+            // The label is allowed when it is unused or already belongs to this line.
+            if ((address == null) || (address.intValue() == line))
+            {
+                owner.editor.renameSymbol(label);
+                this.label = label;
+            }
+            else
+                throw new AssemblyException("Duplicate label.");
+        }
+    }
+}
