@@ -117,7 +117,7 @@ public class ExecuteStage		extends CombinationalStage
     protected void execute()
     {
         // initialize
-        int pc = instructionInputs.pc.getValue();
+        int pc = instructionInputs.PC.getValue();
 
         // program counter
         final int ptr = pc;
@@ -142,9 +142,9 @@ public class ExecuteStage		extends CombinationalStage
 
         // values
         int valC = 0;
-        // Default length: 1 byte for nop and 2 for register forms. Halt also gets 2, but it throws
-        // before valP is used.
-        int valP = icode == 1 ? (ptr + 1) : (ptr + 2);
+        // Default length: 1 byte for nop and leave and 2 for register forms. Halt also gets 2, but
+        // it throws before valP is used.
+        int valP = icode == 1 || icode == 13 ? (ptr + 1) : (ptr + 2);
 
         // immediates
         final boolean registerImmediate =
@@ -155,8 +155,7 @@ public class ExecuteStage		extends CombinationalStage
             icode == 14;
         final boolean immediate =
             icode == 7 ||
-            icode == 8 ||
-            icode == 13;
+            icode == 8;
 
         if (registerImmediate)
         {
@@ -248,8 +247,10 @@ public class ExecuteStage		extends CombinationalStage
                 case 11: // pop
                     if (ifun != 0)
                         throw new IllegalInstructionException(this);
-                    registers.write(ra, memory.readWord(registers.read(4)));
+                    // The popped value is written last, so popl %esp keeps it.
+                    final int popped = memory.readWord(registers.read(4));
                     registers.write(4, registers.read(4) + 4);
+                    registers.write(ra, popped);
                     break;
 
                 case 12: // immediate operation
@@ -308,6 +309,6 @@ public class ExecuteStage		extends CombinationalStage
         }
 
         // The next PC is set only when no exception was thrown above.
-        pcOutputs.pc.setValue(valP);
+        pcOutputs.PC.setValue(valP);
     }
 }

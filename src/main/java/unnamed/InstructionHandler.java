@@ -17,8 +17,8 @@ public class InstructionHandler extends Stage {
             // The first instruction byte is split into nibbles. For example, byte 0x63 gives
             // opcodeHigh 6 and opcodeLow 3. The byte is read twice, so a Stall from either read
             // skips the rest of decoding.
-            decoded.opcodeHigh.set(memory.readBytes(pc.value.get(), 1)[0].value() >>> 4);
-            decoded.opcodeLow.set(memory.readBytes(pc.value.get(), 1)[0].value() & 0xfL);
+            decoded.opcodeHigh.set(memory.readBytes(pc.value.get(), 1)[0].getUnsignedValue() >>> 4);
+            decoded.opcodeLow.set(memory.readBytes(pc.value.get(), 1)[0].getUnsignedValue() & 0xfL);
             // Each opcodeHigh accepts only a fixed set of opcodeLow values. A listed pair gives
             // status 1 (valid). Any other pair gives status 3, which writeBackAndUpdate turns into
             // a Trap.
@@ -123,7 +123,7 @@ public class InstructionHandler extends Stage {
                         // The second byte holds two register numbers. The high nibble is dest and
                         // the low nibble is src. For example, byte 0x3a gives dest 3 and src 10.
                         // Register number 15 means no register.
-                        decoded.dest.set(memory.readBytes(pc.value.get() + 1, 1)[0].value() >>> 4);
+                        decoded.dest.set(memory.readBytes(pc.value.get() + 1, 1)[0].getUnsignedValue() >>> 4);
                         break;
                     default:
                         decoded.dest.set(0xfL);
@@ -137,7 +137,7 @@ public class InstructionHandler extends Stage {
                     case 0xc:
                     case 0xe:
                     case 0x5:
-                        decoded.src.set(memory.readBytes(pc.value.get() + 1, 1)[0].value() & 0xfL);
+                        decoded.src.set(memory.readBytes(pc.value.get() + 1, 1)[0].getUnsignedValue() & 0xfL);
                         break;
                     default:
                         decoded.src.set(0xfL);
@@ -225,10 +225,13 @@ public class InstructionHandler extends Stage {
                         loaded.regA.set(fetched.operandA.get());
                         break;
                     case 0xd:
+                        // Opcode 0xd reads register 5, the frame pointer.
+                        loaded.regA.set(0x5L);
+                        break;
                     case 0x9:
                     case 0xb:
-                        // Opcodes 0xd, 0x9 and 0xb read register 4 implicitly instead of an
-                        // encoded register.
+                        // Opcodes 0x9 and 0xb read register 4 implicitly instead of an encoded
+                        // register.
                         loaded.regA.set(0x4L);
                         break;
                     default:
@@ -248,10 +251,13 @@ public class InstructionHandler extends Stage {
                     case 0x8:
                     case 0x9:
                     case 0xf:
-                    case 0xd:
                         // These opcodes use register 4 as their second source. The ALU adjusts its
                         // value by -4 or +4 for them.
                         loaded.regB.set(0x4L);
+                        break;
+                    case 0xd:
+                        // Opcode 0xd takes register 5 as its second source; the ALU adds 4.
+                        loaded.regB.set(0x5L);
                         break;
                     default:
                         loaded.regB.set(0xfL);
@@ -270,8 +276,8 @@ public class InstructionHandler extends Stage {
                     case 0x9:
                     case 0xd:
                     case 0xf:
-                        // The adjusted register-4 value from the ALU is written back to register 4
-                        // for these opcodes.
+                        // The adjusted register-4 value from the ALU (register 5 plus 4 for 0xd)
+                        // is written back to register 4 for these opcodes.
                         loaded.dstE.set(0x4L);
                         break;
                     default:
@@ -349,6 +355,7 @@ public class InstructionHandler extends Stage {
                     break;
                 case 0xb:
                 case 0x9:
+                case 0xd:
                     operandA = 4;
                     break;
                 case 0x4:
@@ -369,6 +376,7 @@ public class InstructionHandler extends Stage {
                 case 0xa:
                 case 0x9:
                 case 0xb:
+                case 0xd:
                 case 0x4:
                 case 0x5:
                 case 0x6:
@@ -555,8 +563,8 @@ public class InstructionHandler extends Stage {
                     case 0x9:
                     case 0xb:
                     case 0xd:
-                        // These opcodes read memory at the unadjusted register-4 value in valueA,
-                        // not at the ALU result.
+                        // These opcodes read memory at the unadjusted register value in valueA
+                        // (register 4, or 5 for 0xd), not at the ALU result.
                         memOut.memValue.set(memory.read(memIn.valueA.get()));
                         break;
                     case 0xe:

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class IllegalInstructionException extends Trap
+{
+    public IllegalInstructionException(Stage stage)
+    {
+        super(stage);
+    }
+}

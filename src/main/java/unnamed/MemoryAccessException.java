@@ -1,0 +1,8 @@
+package unnamed;
+
+public class MemoryAccessException extends Stall
+{
+    public MemoryAccessException()
+    {
+    }
+}
