@@ -56,11 +56,8 @@ class CellValueEdit extends NamedEdit
         if (field == EditField.LABEL)
             line.setLabel((String)savedValue);
         else if (field == EditField.VALUE)
-        {
-            line.setInstruction((Address)savedValue);
-            // A new instruction is reassembled so the line's bytes follow it.
-            line.reassemble();
-        }
+            // Through the editor, so the bytes are written and later rows move with the size.
+            owner.editor.assembleInstruction(line.getAddress(), line.getLabel(), ((Address)savedValue).getText(), line.getComment());
         else if (field == EditField.COMMENT)
             line.setComment((String)savedValue);
         else

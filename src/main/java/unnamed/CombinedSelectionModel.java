@@ -27,8 +27,8 @@ public class CombinedSelectionModel
      * Inserts the row into both models only when both report that the row can be inserted. Returns
      * false without touching either model otherwise.
      */
-    public boolean select(int row) {
-        if (isSelected(row)) {
+    public boolean insertRow(int row) {
+        if (canInsertRow(row)) {
             boolean ok = firstModel.insertRow(row); assert ok;
             ok = secondModel.insertRow(row); assert ok;
             return true;
@@ -37,11 +37,11 @@ public class CombinedSelectionModel
     }
 
     /**
-     * Deletes the row from both models only when canSelect holds. The asserts expect each delete
+     * Deletes the row from both models only when canDeleteRow holds. The asserts expect each delete
      * to succeed once that check has passed.
      */
-    public boolean deselect(int row) {
-        if (canSelect(row)) {            
+    public boolean deleteRow(int row) {
+        if (canDeleteRow(row)) {            
             boolean ok = firstModel.deleteRow(row); assert ok;
             ok = secondModel.deleteRow(row); assert ok;
             return true;
@@ -49,12 +49,12 @@ public class CombinedSelectionModel
         return false;
     }
 
-    public boolean isSelected(int row) {
+    public boolean canInsertRow(int row) {
         return firstModel.canInsertRow(row) && secondModel.canInsertRow(row);
     }
 
-    public boolean canSelect(int row) {
-        return firstModel.canDeleteRow(row) && secondModel.canInsertRow(row);
+    public boolean canDeleteRow(int row) {
+        return firstModel.canDeleteRow(row) && secondModel.canDeleteRow(row);
     }
     
     /**

@@ -45,11 +45,11 @@ public class DataLine
     String formatData(Address v) {
         String data = null;
         if (v.getBits() == 8)
-            data = String.format(".byte 0x%x", owner.valueAt((int)v.getValue(), 1));
+            data = String.format(".byte 0x%x", (int)v.getValue());
         else if (v.getBits() == 16)
-            data = String.format(".word 0x%x", owner.valueAt((int)v.getValue(), 2));
+            data = String.format(".word 0x%x", (int)v.getValue());
         else if (v.getBits() == 32)
-            data = String.format(".long 0x%x", owner.valueAt((int)v.getValue(), 4));
+            data = String.format(".long 0x%x", (int)v.getValue());
         else
             assert false;
         return data;
@@ -59,7 +59,7 @@ public class DataLine
         return formatData(instruction);
     }
 
-    String getDetailText() {
+    public String getDetailText() {
         return formatData(getOriginalInstruction());
     }
     
@@ -74,7 +74,7 @@ public class DataLine
      * Overwrites formatted as a side effect.
      */
     String lookupSymbol() {
-        Object o = owner.valueAt((int)instruction.getValue(), getSize());
+        Object o = (int)instruction.getValue();
         formatted = owner.formatter().format(o);
         return formatted;
     }

@@ -23,7 +23,7 @@ public class InstructionLine
     public static InstructionLine ofAddress(Binary owner, int addr, String label, String comment) {
         Opcode opcode = owner.findOpcode(addr);
         if (opcode != null) {
-            Address val = new InstructionDecoder(owner, addr).decodeAt(opcode.form().bitSize());
+            Address val = new InstructionDecoder(owner, addr).decodeAt(opcode.form().getWidth());
             return new InstructionLine(owner, addr, opcode, val, label, comment);
         }
         return null;
@@ -59,7 +59,7 @@ public class InstructionLine
         if (updated) {
             opcode = owner.findOpcode(address);
             if (opcode != null)
-                instruction = new InstructionDecoder(owner, address).decodeAt(opcode.form().bitSize());
+                instruction = new InstructionDecoder(owner, address).decodeAt(opcode.form().getWidth());
         }
         return updated;
     }
@@ -82,21 +82,21 @@ public class InstructionLine
      * Regenerates cachedText on every call, so comparisons against it must read it first.
      */
     public String getDisplayText() {
-        cachedText = opcode != null ? opcode.form().format(instruction, 0, address) : "";
+        cachedText = opcode != null ? opcode.form().formatLong(instruction, 0, address) : "";
         return cachedText;
     }
 
-    String getDetailText() {
-        cachedText = opcode != null ? opcode.form().format(getOriginalInstruction(), 0, address) : "";
+    public String getDetailText() {
+        cachedText = opcode != null ? opcode.form().formatLong(getOriginalInstruction(), 0, address) : "";
         return cachedText;
     }
 
     String getOperands() {
-        return opcode != null ? opcode.form().symbol(instruction, 0, address) : "";
+        return opcode != null ? opcode.form().formatShort(instruction, 0, address) : "";
     }
 
     public String getDescription() {
-        return opcode != null ? opcode.form().describe(instruction, 0, address) : "?";
+        return opcode != null ? opcode.form().formatFull(instruction, 0, address) : "?";
     }
 
     /**

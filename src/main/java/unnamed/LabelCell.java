@@ -35,11 +35,10 @@ public class LabelCell
      */
     public void setValue(String label)
     {
-        // The new label is trimmed only for the comparison; the untrimmed text is stored and
-        // looked up.
-        if (!label.trim().equals(this.label))
+        label = label.trim();
+        if (!label.equals(this.label))
         {
-            Integer address = owner.editor.getSymbols().lookup(label);
+            Integer address = owner.editor.getSymbols().getAddress(label);
             // The label is allowed when it is unused or already belongs to this line.
             if ((address == null) || (address.intValue() == line))
             {

@@ -27,7 +27,7 @@ public class OnlineStatusException extends Exception {
 		// With no line the text is just the message and a period; a null message prints as an
 		// empty string, so a bare exception renders as ".".
 		if (hasLine){
-			return String.format("%s online %d.",
+			return String.format("%s on line %d.",
 					message != null ? message : "", line);
 		}else{
 			return String.format("%s.", message != null ? message : "");

@@ -22,7 +22,7 @@ class OperandLabelDfa extends DFA {
     }
 
     public String getDescription() {
-        return "145:8: ( labelDeclaration )?";
+        return "145:8: ( LABEL | IDENT )";
     }
 
     final AsmLexer owner;

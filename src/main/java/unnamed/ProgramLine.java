@@ -101,25 +101,20 @@ public abstract class ProgramLine {
 	}
 	
 	/**
-	 * Decodes the text only to compare it; when it differs, the current instruction, not the
-	 * decoded one, is written back at this address.
+	 * Writes the current instruction at this address.
 	 */
 	void reassemble(){
-		InstructionDecoder decoder = new InstructionDecoder(owner, address);
-		Address newInst = decoder.decode(instruction.getText());
-	
-		if (!instruction.equals(newInst)){
-		    instruction.write(owner, address);
-		}
+	    instruction.write(owner, address);
 	}
 	
 	/**
-	 * Returns true and replaces the instruction when decoding its text yields a different result.
+	 * Returns true and replaces the instruction when the bytes in memory at this address differ
+	 * from it.
 	 */
 	boolean updateInstruction(){
-        // re-decode the instruction text at this address
+        // re-read the instruction at this address
         InstructionDecoder decoder = new InstructionDecoder(owner, address);
-        Address newInst = decoder.decode(instruction.getText());
+        Address newInst = decoder.decodeAt(instruction.getBits());
         
         // if instruction modified on assembly, note so
         if (!newInst.equals(instruction)){

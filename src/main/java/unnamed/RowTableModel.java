@@ -143,21 +143,23 @@ public abstract class RowTableModel extends BaseTableModel
         {
             ProgramLine row = rows.get(i);
             rowsByAddress.put(row.getAddress(), row);
-            row.reassemble();
             fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, i, 0));
         }
+        // After the shift, the base row's address minus change is its old address, which is where
+        // the inserted bytes begin. The bytes move before the rows are reassembled and their
+        // labels re-indexed, which may reassemble rows that name them.
+        if (change > 0)
+            editor.expandRange(this.rows.get(baseIndex).getAddress() - change, change, getStartAddress() + getLength() - 1);
+        else
+            editor.contractRange(this.rows.get(baseIndex).getAddress(), -change, getStartAddress() + getLength() - 1 - change);
         // This local list shadows the field; it holds only the shifted rows for the symbol
         // reindex.
         Vector<ProgramLine> rows = new Vector<ProgramLine>();
         for (int i = baseIndex; i < this.rows.size(); i++)
             rows.add(this.rows.get(i));
-        editor.getSymbols().reindex(rows);
-        // After the shift, the base row's address minus change is its old address, which is where
-        // the inserted bytes begin.
-        if (change > 0)
-            editor.expandRange(this.rows.get(baseIndex).getAddress() - change, change, getStartAddress() + getLength() - 1);
-        else
-            editor.contractRange(this.rows.get(baseIndex).getAddress(), -change, getStartAddress() + getLength() - 1 - change);
+        for (ProgramLine row : rows)
+            row.reassemble();
+        editor.getSymbols().updateAll(rows);
     }
 
     /**
@@ -189,7 +191,7 @@ public abstract class RowTableModel extends BaseTableModel
         if (row + 1 < rows.size())
             shiftRows(row + 1, newRow.getSize());
         rowsByAddress.put(newRow.getAddress(), newRow);
-        editor.getSymbols().add(newRow);
+        editor.getSymbols().updateEntry(newRow);
         notifyListeners();
         newRow.reassemble();
 
@@ -239,7 +241,7 @@ public abstract class RowTableModel extends BaseTableModel
         if (row < rows.size())
             shiftRows(row, -deletedRow.getSize());
 
-        editor.getSymbols().remove(deletedRow);
+        editor.getSymbols().removeEntry(deletedRow);
         notifyListeners();
         fireEvent(new TableEvent(TableEventType.ROWS_DELETED, row, row));
     }
@@ -277,7 +279,7 @@ public abstract class RowTableModel extends BaseTableModel
                 if ((rowIndex != rows.size() - 1) && (originalSize != row.getSize()))
                     shiftRows(rowIndex + 1, row.getSize() - originalSize);
                 row.reassemble();
-                fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, cellsForRow(rowsByAddress.size())));
+                fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, cellsForRow(rows.indexOf(row))));
             }
             else
             {
@@ -287,7 +289,7 @@ public abstract class RowTableModel extends BaseTableModel
                 if (rowsByAddress.lastKey() == address)
                 {
                     rows.add(row);
-                    fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, cellsForRow(rowsByAddress.size())));
+                    fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, cellsForRow(rows.indexOf(row))));
                 }
                 else
                 {
@@ -295,7 +297,7 @@ public abstract class RowTableModel extends BaseTableModel
                 }
             }
             row.reassemble();
-            editor.getSymbols().add(row);
+            editor.getSymbols().updateEntry(row);
             if (getLength() != oldLength)
                 notifyListeners();
         }
@@ -307,13 +309,13 @@ public abstract class RowTableModel extends BaseTableModel
             for (ProgramLine row : deleteList)
             {
                 rowsByAddress.remove(row.getAddress());
-                editor.getSymbols().remove(row);
+                editor.getSymbols().removeEntry(row);
             }
         if (addList != null)
             for (ProgramLine row : addList)
             {
                 rowsByAddress.put(row.getAddress(), row);
-                editor.getSymbols().add(row);
+                editor.getSymbols().updateEntry(row);
             }
         rebuildRows();
     }
