@@ -258,7 +258,8 @@ public class Assembler {
             return false;
         for (int k = 0; k < syntax.length; k++) {
             int kind = operands.get(k).first;
-            if (kind != syntax[k] && !(syntax[k] == STAR_MEM && kind == STAR_IND))
+            // the immediate may be written without its '$'
+            if (kind != syntax[k] && !(syntax[k] == STAR_MEM && kind == STAR_IND) && !(syntax[k] == IMM && kind == VAL))
                 return false;
         }
         return true;

@@ -10,8 +10,10 @@ import java.text.Format;
 import java.text.ParsePosition;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.undo.UndoManager;
@@ -23,7 +25,8 @@ import javax.swing.undo.UndoableEdit;
  *  memory changes.
  *
  *  Files: ".s" is assembly text (".pos" starts a region); ".machine" has one line per row,
- *  "0xADDR: HEXBYTES [label:] [# comment]", with a blank line between regions.
+ *  "0xADDR: HEXBYTES [label:] [# comment]", with a blank line between regions.  Labels that no row
+ *  holds are written last: ".pos 0xADDR" then "label:", or "0xADDR: label:".
  */
 public class Binary implements Observer
 {
@@ -524,8 +527,9 @@ public class Binary implements Observer
     }
 
     /**
-     *  A label-only line names the next row at its address; comment-only lines join the next
-     *  row's comment.
+     *  A label-only line names the next row at its address, or else stands alone (an entry with no
+     *  bytes, e.g. a stack label at the end of a region); comment-only lines join the next row's
+     *  comment.
      */
     private List<Entry> readAssembly(String text) throws OnlineStatusException
     {
@@ -540,7 +544,7 @@ public class Binary implements Observer
         }
         List<Entry> entries = new Vector<Entry>();
         String label = "", comment = "";
-        int labelAddress = -1;
+        int labelAddress = -1, labelLine = 0;
         boolean region = true;
         for (Assembler.Statement s : statements)
         {
@@ -551,16 +555,21 @@ public class Binary implements Observer
                 {
                     label = s.label;
                     labelAddress = s.address;
+                    labelLine = s.line;
                 }
                 comment = join(comment, s.comment);
                 continue;
             }
+            if (!label.isEmpty() && (labelAddress != s.address))
+                entries.add(new Entry(labelLine, labelAddress, new byte[0], label, "", false, false));
             String rowLabel = !s.label.isEmpty() ? s.label : (labelAddress == s.address ? label : "");
             entries.add(new Entry(s.line, s.address, s.value.getBytes(), rowLabel, join(comment, s.comment), s.data, region));
             label = comment = "";
             labelAddress = -1;
             region = false;
         }
+        if (!label.isEmpty())
+            entries.add(new Entry(labelLine, labelAddress, new byte[0], label, "", false, false));
         return entries;
     }
 
@@ -595,6 +604,13 @@ public class Binary implements Observer
             String[] parts = line.split("\\s+");
             try
             {
+                // "0xADDR: label:" is a label with no row
+                if ((parts.length == 2) && parts[0].endsWith(":") && parts[1].endsWith(":"))
+                {
+                    entries.add(new Entry(n, Integer.decode(parts[0].substring(0, parts[0].length() - 1)), new byte[0],
+                                          parts[1].substring(0, parts[1].length() - 1), comment, false, false));
+                    continue;
+                }
                 if ((parts.length > 3) || !parts[0].endsWith(":") || (parts.length == 1) ||
                     ((parts.length == 3) && !parts[2].endsWith(":")) || (parts[1].length() % 2 != 0))
                     throw new NumberFormatException();
@@ -633,10 +649,16 @@ public class Binary implements Observer
         }
         unload();
         writeImage(image);
+        // labels with no row first, so that the rows show them from the start
+        for (Entry e : entries)
+            if (e.bytes.length == 0)
+                symbols.addEntry(e.address, e.label);
         RowTableModel table = null;
         int end = 0;
         for (Entry e : entries)
         {
+            if (e.bytes.length == 0)
+                continue;
             if ((table == null) || e.region || (e.address != end) || (e.data != (table.getKind() == RowKind.DATA)))
             {
                 table = e.data ? new DataTableModel(this) : new AssemblyTableModel(this);
@@ -659,6 +681,8 @@ public class Binary implements Observer
                 text.append(row.getLabel().isEmpty() ? "" : row.getLabel() + ":").append('\t').append(row.getDisplayText())
                     .append(row.getComment().isEmpty() ? "" : "\t# " + row.getComment()).append('\n');
         }
+        for (Map.Entry<Integer, String> label : looseLabels().entrySet())
+            text.append(String.format("\n.pos 0x%x\n%s:\n", label.getKey(), label.getValue()));
         return text.toString();
     }
 
@@ -678,6 +702,20 @@ public class Binary implements Observer
                     .append(row.getComment().isEmpty() ? "" : " # " + row.getComment()).append('\n');
             }
         }
+        for (Map.Entry<Integer, String> label : looseLabels().entrySet())
+            text.append(String.format("\n0x%04x: %s:\n", label.getKey(), label.getValue()));
         return text.toString();
+    }
+
+    /**
+     *  The labels no row holds, by address.
+     */
+    private Map<Integer, String> looseLabels()
+    {
+        Map<Integer, String> loose = new TreeMap<Integer, String>(symbols.addressToName);
+        for (RowTableModel table : tables)
+            for (ProgramLine row : table.getRows())
+                loose.remove(row.getAddress(), row.getLabel());
+        return loose;
     }
 }

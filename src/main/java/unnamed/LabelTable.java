@@ -113,6 +113,14 @@ public class LabelTable extends Observable implements ValueConverter {
 	}
 
 	/**
+	 * Binds a label that no row holds; like clear, it notifies no one.
+	 */
+	void addEntry(int address, String name){
+		addressToName.put(address, name);
+		nameToAddress.put(name, address);
+	}
+
+	/**
 	 * Unlike the update methods, this sends no notification to observers.
 	 */
 	public void clear(){

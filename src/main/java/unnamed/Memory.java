@@ -107,6 +107,15 @@ public abstract class Memory extends Observable implements TableDataSource
 	}
 
 	/**
+	 *  Tells observers that the instruction at address becomes (set) or stops being (clear) the
+	 *  current one: CURSOR_SET or CURSOR_CLEAR on the cell (address, 1).
+	 */
+	public void fireCursor(int address, boolean set)
+	{
+		fire(set ? TableEventType.CURSOR_SET : TableEventType.CURSOR_CLEAR, address, 1);
+	}
+
+	/**
 	 *  Returns a copy of all bytes.
 	 */
 	public byte[] snapshot()

@@ -15,7 +15,7 @@ public class AssemblerTest
 	// every instruction form; labels used before and after their definition; data directives
 	static final String SOURCE = String.join("\n",
 		"# every form",
-		"main:   irmovl $stack, %esp",
+		"main:   irmovl stack, %esp",
 		"        rrmovl %esp, %ebp",
 		"        irmovl $data, %ebx",
 		"        mrmovl (%ebx), %eax       # 5",

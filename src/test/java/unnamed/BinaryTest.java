@@ -14,14 +14,16 @@ public class BinaryTest
     static final String PROGRAM =
         "# demo\n" +
         ".pos 0x10\n" +
-        "main:\tirmovl $0x100, %esp\t# stack\n" +
+        "main:\tirmovl Stack, %esp\t# stack\n" +
         "\tirmovl $array, %eax\n" +
         "loop:\taddl %eax, %eax\n" +
         "\tjmp loop\n" +
         "\thalt\n" +
         ".pos 0x40\n" +
         "array:\t.long 0x5\n" +
-        "\t.long 0x7\t# second\n";
+        "\t.long 0x7\t# second\n" +
+        ".pos 0x100\n" +
+        "Stack:\n";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -127,7 +129,7 @@ public class BinaryTest
         assertEquals(0x17, memory.peek(0x1a, 4));     // the jump follows its label
         doc.undo();
         assertFalse(doc.hasChanges());
-        assertEquals("irmovl $0x100, %esp", asm(0));
+        assertEquals("irmovl $Stack, %esp", asm(0));
         assertEquals(0x1c, code().getRow(2).getAddress());
         assertEquals(0x1c, memory.peek(0x1f, 4));
         doc.redo();
@@ -189,6 +191,7 @@ public class BinaryTest
             assertEquals(2, doc.getTables().size());
             assertEquals(0x23, (int)doc.getLabelTable().getAddress("end"));
             assertEquals("jmp loop", asm(3));
+            assertEquals("irmovl $Stack, %esp", asm(0));   // a label with no row after it is kept
             assertEquals("demo stack", code().getValueAt(0, 4));
             assertEquals(0x40, doc.getTables().get(1).getStartAddress());
             assertEquals(7, memory.peek(0x44, 4));
