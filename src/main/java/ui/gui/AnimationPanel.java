@@ -10,22 +10,23 @@ import java.util.HashSet;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 import unnamed.Binary;
 
 // Provides animation support
 class AnimationPanel {
-    static final Color blueHighlight = new Color(0x78, 0x78, 0xf0, 0x7d),
-        redHighlight = new Color(0xf0, 0x78, 0x78, 0x7d), shadowColor = new Color(40, 40, 40, 210),
-        glowColor = new Color(255, 255, 255, 200);
+    static final Color targetToCpuColor = new Color(0x78, 0x78, 0xf0, 0x7d),
+        cpuToTargetColor = new Color(0xf0, 0x78, 0x78, 0x7d), boxFill = new Color(40, 40, 40, 210),
+        boxText = new Color(255, 255, 255, 200);
     /**
-     * Each panel starts with its own copy of this point in offset, so moving one panel's offset
+     * Each panel starts with its own copy of this point in cursor, so moving one panel's cursor
      * leaves this shared constant unchanged.
      */
-    static final Point glassOffset = new Point(4, -1);
-    static final Color greenHighlight = new Color(100, 240, 100, 75),
-        greenBorder = new Color(100, 240, 100, 245);
+    static final Point ORIGIN = new Point(4, -1);
+    static final Color memoryColor = new Color(100, 240, 100, 75),
+        defaultPainter = new Color(100, 240, 100, 245);
     private static final int
         rowHeight = 21, margin = 4, labelWidth = 12, hexColumnWidth = 12,
         panelWidth = 116, arrowSize = 6, tabSize = 7,
@@ -35,12 +36,13 @@ class AnimationPanel {
 
     // Main view panel
     JFrame frame;
+    JRootPane rootPane;
     // Description of simulated machine
     Binary machine;
     // Top-level component
     Component component; 
     // Additional transformation applied after localization (if any)
-    Point offset = new Point(glassOffset);
+    Point cursor = new Point(ORIGIN);
     // Animation scale
     private int scale;
     // Font used to size glass components to match original components
@@ -48,7 +50,7 @@ class AnimationPanel {
     // A list of all the components we show ghosts for while animating
     JComponent[] components;
     // List of components that should be removed during next animation step
-    PendingRemovals pendingRemovals = new PendingRemovals(this);
+    PendingRemovals boxes = new PendingRemovals(this);
     // If animation is enabled
     private boolean active = false;
     // If animation has been cleared
@@ -58,7 +60,7 @@ class AnimationPanel {
     // Current animation sequence in progress, if any
     private Task sequence = null;
     // Set of components to update in next set of components
-    ParallelStep pendingSet = new ParallelStep(this);
+    ParallelStep root = new ParallelStep(this);
 
     // Address (byte) -> MemoryTable map for memory animation
     HashMap<Integer, AnimatedTable> addressMap = 
@@ -73,12 +75,13 @@ class AnimationPanel {
             new HashMap<AnimatedTable, Integer>();
         
     // List of current data highlights
-    HashMap<AnimatedTable, ConnectStep> dataHighlights =
+    HashMap<AnimatedTable, ConnectStep> connectors =
             new HashMap<AnimatedTable, ConnectStep>();
     
     AnimationPanel(JFrame frame, Binary machine, Component component,
         int scale, Font f, JComponent... c) {
         this.frame = frame;
+        this.rootPane = frame.getRootPane();
         this.machine = machine;
         this.component = component;
         this.scale = scale;
@@ -88,22 +91,28 @@ class AnimationPanel {
     
     /**
      * Rounds, then divides by durationBase, so a scale of 16 plays durations unchanged. Example:
-     * scale 8 with duration 10 gives (int)80.5 = 80, and 80 / 16 = 5.
+     * scale 8 with duration 10 gives (int)80.5 = 80, and 80 / 16 = 5. At least 1 frame, since
+     * steps of 0 frames cannot be drawn.
      */
-    private int scale(Duration duration) {
-        return (int)(scale * duration.duration + 0.5) / durationBase;
+    static int duration(AnimationPanel host, Duration duration) {
+        return Math.max(1, (int)(host.scale * duration.duration + 0.5) / durationBase);
     }
 
     /**
      * Converts a rectangle from source's coordinates into the frame's glass pane coordinates,
      * where the animation is drawn.
      */
-    private Rectangle toGlassRect(Component source, Rectangle r) {
+    Rectangle translate(Component source, Rectangle r) {
         return SwingUtilities.convertRectangle(source, r, frame.getGlassPane());
     }
     
-    private Point toGlassPoint(Component source, Point p) {
+    Point translate(Component source, Point p) {
         return SwingUtilities.convertPoint(source, p, frame.getGlassPane());
+    }
+
+    // Where the next box goes: the cursor, in glass pane coordinates.
+    static Point nextPosition(AnimationPanel host, Component origin, Point cursor) {
+        return host.translate(origin, new Point(cursor));
     }
     
     // Animates an access to a cell of the given table, if animation is running,
@@ -137,7 +146,7 @@ class AnimationPanel {
     // Animates any queued removals and data highlights.
     synchronized void applyPending() {
         // With nothing queued, no sequence is created.
-        if (pendingRemovals.isEmpty() && dataHighlights.isEmpty()) return;
+        if (boxes.isEmpty() && connectors.isEmpty()) return;
         // Only one sequence may run at a time. This method and the block in recordHighlight lock
         // on the same object.
         assert sequence == null;
@@ -150,6 +159,14 @@ class AnimationPanel {
         }
     }
     
+    // Ends the previous instruction's animation; called as each instruction starts.
+    void reset() {
+        applyPending();
+        // Also dropped when nothing was pending, so an instruction row can connect again.
+        addressMap.clear();
+        addressSet.clear();
+    }
+
     void setScale(int newVal) {
         scale = newVal;
     }    
@@ -177,11 +194,13 @@ class AnimationPanel {
         // Set first so recordHighlight starts no new sequence until setActive(true) or resume().
         cleared = true;
         if (sequence != null) {
-            sequence.onStart();
+            sequence.cancel();
         }
-        pendingRemovals.clear();
-        pendingSet.clear();
-        dataHighlights.clear();
+        synchronized (boxes) { for (Box b : boxes) b.reset(); }
+        cursor = new Point(ORIGIN);
+        boxes.clear();
+        root.reset();
+        connectors.clear();
         // Empties copy of machine memory (for animation)
         addressMap.clear();
         // The busy-address set is dropped together with the address map, so no address stays
@@ -191,14 +210,14 @@ class AnimationPanel {
     
     void pause() {
         paused = true;
-        if (sequence != null) sequence.onFinish();
+        if (sequence != null) sequence.pause();
     }
     
     void resume() {
         paused = false;
         // Resuming also undoes a clear, so new sequences may start.
         cleared = false;
-        if (sequence != null) sequence.onCancel();
+        if (sequence != null) sequence.resume();
     }
     
     boolean isPaused() {

@@ -44,13 +44,13 @@ class AnimationStep extends TimedTask implements Painter
     void advance(final int step)
     {
         // The field this.step is used here, not the parameter; step() passes the same value.
-        shape.setStep(this.step);
+        shape.setProgress(this.step);
         style.advance(this.step);
         // The painter is set only on the first step, so the overlay has nothing to draw before
         // then.
         if (0==step)
             overlay.setPainter(this);
-        overlay.setRegions(shape.getRegions());
+        overlay.setRegions(shape.getDirtyRects());
     }
 
     Overlay getOverlay()
@@ -81,7 +81,7 @@ class AnimationStep extends TimedTask implements Painter
         g.translate(-overlay.getX(),-overlay.getY());
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(style.getColor());
-        g.clip(shape.copyBoundsTo(bounds));
+        g.clip(shape.getBoundsInto(bounds));
         g.fill(shape);
     }
 

@@ -38,7 +38,7 @@ class ArcProgress extends Arc2D.Double implements AnimShape
     public int getSteps()
     { return steps; }
 
-    public void setStep(int step)
+    public void setProgress(int step)
     {
         // Steps past the end stay clamped at the full extent.
         if (step>steps)
@@ -53,13 +53,13 @@ class ArcProgress extends Arc2D.Double implements AnimShape
         this.currentStep = step;
     }
 
-    public List<Rectangle2D> getRegions()
+    public List<Rectangle2D> getDirtyRects()
     { return regions; }
 
-    public AnimShape copyFull()
+    public AnimShape copy()
     { return new ArcProgress(this.x,this.y,this.width,this.height,this.start,this.stepAngle*steps,arcType); }
 
-    public Rectangle2D.Double copyBoundsTo(final Rectangle2D.Double bounds)
+    public Rectangle2D.Double getBoundsInto(final Rectangle2D.Double bounds)
     {
         bounds.x = this.x;
         bounds.y = this.y;

@@ -38,8 +38,9 @@ class InstructionsMouseListener extends MouseAdapter {
             if(panel.table.getSelectedColumn() == 1) {
                 // Editing is switched on before jumping so the cursor move happens in editing
                 // state.
-                panel.owner.cellEditor.setEditing(true);
-                panel.owner.settings.addressCursor.jumpTo((Integer)panel.table.getValueAt(panel.table.getSelectedRow(), 1));
+                panel.owner.setPanelEnabled(true);
+                panel.owner.settings.model.select((Integer)panel.table.getValueAt(panel.table.getSelectedRow(), 1));
+                panel.owner.refreshViews();
             }
             
         }

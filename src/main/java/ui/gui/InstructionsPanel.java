@@ -83,7 +83,7 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
         // other panels.
         table.setSelectionModel(owner.selectionModel);
         table.addMouseListener(new InstructionsMouseListener(this, owner));
-        table.addSelectionListener(new InstructionsSelectionListener(this, owner));
+        table.addSelectionListener(new InstructionSelectionListener(this, owner));
         
     }
 
@@ -91,7 +91,11 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
      * Pass the length of the instructions model to the selection controller.
      */
     public void syncSelection() {
-        controller.select(model.getLength());
+        controller.setRowOffset(model.getLength());
+    }
+
+    public void rowsChanged() {
+        syncSelection();
     }
 
     public void onRowChanged(int row) {

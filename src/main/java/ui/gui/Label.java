@@ -14,7 +14,7 @@ class Label
         this.total = total;
     }
 
-    void setProgress(int n)
+    void advance(int n)
     {
         if (n > total) {
             n = total;
@@ -38,7 +38,7 @@ class Label
         return fallbackText != null ? fallbackText : (primaryText != null ? primaryText : "");
     }
 
-    boolean isComplete()
+    boolean isDirty()
     {
         // True only exactly at the quarter mark, where the text switches.
         return progress == total >> 2;

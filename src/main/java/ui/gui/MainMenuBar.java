@@ -80,6 +80,8 @@ class MainMenuBar extends JMenuBar {
         
         // Animation controls appear only when animation is enabled.
         if(owner.owner.animation) {
+            // With [animation] the animation starts switched on.
+            owner.propertySource.setSelected(true);
             menu.addSeparator();
             subMenu = new JMenuItem(owner.propertySource);
             menu.add(subMenu);

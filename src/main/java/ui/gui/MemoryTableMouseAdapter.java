@@ -21,6 +21,7 @@ class MemoryTableMouseAdapter extends MouseAdapter {
             // for this cast.
             memoryPanel.owner.owner.model.select(memoryPanel.owner.owner.model.memory.
                 addressOf((Integer)memoryPanel.table.getValueAt(memoryPanel.table.getSelectedRow(), 0)));
+            memoryPanel.owner.refreshViews();
         }
     }
 }

@@ -15,7 +15,7 @@ class MemoryTableSelectionListener implements InstructionModel {
         // Only domain 1 events are handled.
         if(domain == 1) {
             // Check if this is something we care about
-            if(Direction.fromOperation(operation) == null) return;
+            if(operation != AccessKind.READ && operation != AccessKind.WRITE) return;
      
             // Offset 0 marks a data-memory access; domain (always 1 here) and index are passed as
             // length and value.

@@ -1,6 +1,7 @@
 package ui.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -12,9 +13,13 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
+import javax.swing.Action;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import ui.Simulator;
@@ -34,15 +39,26 @@ import unnamed.RowTableModel;
 class MemoryView extends JFrame implements Observer {
 
 	final UI owner;
+	// The fonts, colours and flags the tables read; the UI itself, set in the constructor.
+	UI settings;
 	ImageIcon icon = null;
 
 	DataPairPanel mainPanel;
 	StatusBar statusBar;
+	// The status bar under the name the actions and tables use.
+	StatusBar state;
 	Vector<ViewRefresher> views = new Vector<>();
 	ComponentGroup stateListener = new ComponentGroup(this);
+	final ComponentGroup actionTargets = stateListener;
+	final Vector<EditStateListener> editStateListeners = new Vector<>();
+	final ListSelectionModel selectionModel = new DefaultListSelectionModel();
 	ChangeListener changeListener = new ChangeListener(this);
 	AboutDialog aboutDialog;
 	boolean busy = false;
+	// Set with busy: rows may not be inserted or deleted while the program runs.
+	boolean editMode = false;
+	// Whether the memory tables beside the code tables are shown (View > Show Memory).
+	boolean memoryVisible = true;
 
 	int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
 	int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
@@ -61,6 +77,7 @@ class MemoryView extends JFrame implements Observer {
 	MemoryView(UI owner) {
 		super(owner.title);
 		this.owner = owner;
+		settings = owner;
 		propertySource.addPropertyChangeListener(propertyListenerC);
 		propertySource.addPropertyChangeListener(propertyListenerA);
 		propertySource.addPropertyChangeListener(propertyListenerB);
@@ -83,10 +100,12 @@ class MemoryView extends JFrame implements Observer {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 		statusBar = new StatusBar(this);
+		state = statusBar;
 		mainPanel = new DataPairPanel(this);
 		contentPane.add(new ToolBar(this), BorderLayout.NORTH);
 		contentPane.add(mainPanel, BorderLayout.CENTER);
 		contentPane.add(statusBar, BorderLayout.SOUTH);
+		detailWindow = newAnimationPanel();
 		installMacHandlers();
 		aboutDialog = new AboutDialog(this);
 		pack();
@@ -97,9 +116,37 @@ class MemoryView extends JFrame implements Observer {
 		mainPanel.setActive(enabled);
 	}
 
+	/**
+	 * Shows or hides the memory tables of every row, now and for rows loaded later.
+	 */
+	void setMemoryVisible(boolean visible) {
+		memoryVisible = visible;
+		for (Component column : new Component[] { mainPanel.rightPanel.getTopComponent(),
+				mainPanel.rightPanel.getBottomComponent() }) {
+			for (CodeDataRow row : ((ScrollableRowColumn) column).rows) {
+				row.memoryPanel.setVisible(visible);
+			}
+		}
+		pack();
+		updateMaxBounds();
+	}
+
+	/**
+	 * Shows or hides the processor-state panel on the left.
+	 */
+	void setRegistersVisible(boolean visible) {
+		mainPanel.leftPanel.setVisible(visible);
+		pack();
+		updateMaxBounds();
+	}
+
 	void setBusy(boolean busy) {
 		this.busy = busy;
+		editMode = busy;
 		refreshViews();
+		for (EditStateListener listener : editStateListeners) {
+			listener.onEditModeChanged(busy);
+		}
 	}
 
 	/**
@@ -149,11 +196,11 @@ class MemoryView extends JFrame implements Observer {
 			// detailWindow is replaced before open(), so a failed load still leaves a new panel in
 			// place. A bad file type or an OnlineStatusException is reported on the status bar.
 			// Anything else is an AssertionError.
-			detailWindow = new AnimationPanel(this, owner.session.document, mainPanel.leftPanel.panelWidth, 1400,
-					owner.monoBold, mainPanel.leftPanel.glassOffset, mainPanel.rightPanel.model, statusBar,
-					mainPanel.leftPanel.panelWidth);
+			detailWindow.clear();
+			detailWindow = newAnimationPanel();
 			owner.session.document.open(path);
 			loadInstructions();
+			refreshViews();
 			statusBar.showMessage("File loaded into memory.");
 		} catch (InvalidFileException e) {
 			statusBar.showMessage("Unable to load file; invalid file type.");
@@ -162,6 +209,21 @@ class MemoryView extends JFrame implements Observer {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * A new animation panel, running if the Run menu's Animate toggle is on, at the old panel's
+	 * speed.
+	 */
+	AnimationPanel newAnimationPanel() {
+		final AnimationPanel panel = new AnimationPanel(this, owner.session.document, mainPanel.leftPanel.panelWidth,
+				1400, owner.monoBold, mainPanel.leftPanel.glassOffset, mainPanel.rightPanel.model, statusBar,
+				mainPanel.leftPanel.panelWidth);
+		panel.setActive(Boolean.TRUE.equals(propertySource.getValue(Action.SELECTED_KEY)));
+		if (detailWindow != null) {
+			panel.setScale(detailWindow.getScale());
+		}
+		return panel;
 	}
 
 	/**
@@ -192,6 +254,14 @@ class MemoryView extends JFrame implements Observer {
 
 	TablePanel getSelectedView() {
 		return mainPanel.rightPanel.getSelectedTable();
+	}
+
+	TablePanel getSelectedPanel() {
+		return getSelectedView();
+	}
+
+	boolean isInsertAllowed() {
+		return commitCellEditing();
 	}
 
 	/**
@@ -242,7 +312,9 @@ class MemoryView extends JFrame implements Observer {
 
 	/**
 	 * Only Simulator events are handled. Their argument is a SimulatorEvent, and TRACE_POINT
-	 * events are TracePoints.
+	 * events are TracePoints. The simulator may call this off the event thread: the table lock
+	 * runs on the event thread, the status bar marshals its own messages, and detailWindow.reset()
+	 * stays on the caller's thread, which it paces.
 	 */
 	@Override
 	public void update(Observable o, Object arg) {
@@ -250,8 +322,9 @@ class MemoryView extends JFrame implements Observer {
 			final SimulatorEvent change = (SimulatorEvent) arg;
 			switch (change.kind) {
 			case INSTRUCTION_PROLOG:
-				setPanelEnabled(false);
-				// detailWindow is only assigned in loadFile.
+				SwingUtilities.invokeLater(() -> setPanelEnabled(false));
+				// The last instructions' read and write tints fade one step.
+				AnimatedTable.fadeAll();
 				detailWindow.reset();
 				break;
 			case TRACE_POINT:
@@ -266,6 +339,10 @@ class MemoryView extends JFrame implements Observer {
 				default:
 					break;
 				}
+				break;
+			case STOPPED:
+				// A halt, a fault or Stop ended the program, for example "Halted at 0x45".
+				statusBar.showMessage(String.format("%s at 0x%x", change.reason, change.pc));
 				break;
 			default:
 				break;

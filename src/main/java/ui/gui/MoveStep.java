@@ -13,9 +13,9 @@ class MoveStep extends TextStep
         super(owner,
           target.overlay != null ? target.overlay : new Overlay(owner),
           new AnimatedRoundRect(source.shape, target.shape, steps),
-          new ColorFade(source.background, target.background, steps),
+          new ColorFade(source.fill, target.fill, steps),
           new Label(source.text, target.text, steps),
-          new ColorFade(source.foreground, target.foreground, steps),
+          new ColorFade(source.border, target.border, steps),
           owner.font);
         this.owner = owner;
         target.overlay = getOverlay();

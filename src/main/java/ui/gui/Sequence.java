@@ -11,6 +11,9 @@ class Sequence extends CompositeStep
         this.owner = owner;
     }
 
+    void add(TimedTask child)
+    { addChild(child); }
+
     /**
      * Advances only the current child, and moves on once that child reports no further frames.
      * Returns true while children remain.

@@ -21,7 +21,7 @@ class SequenceStarter extends TaskBase
         try { Thread.sleep(16*AnimationPanel.duration(this.host,Duration.HOLD)); } catch (final InterruptedException e) {}
 
         final ParallelStep parallel = new ParallelStep(host);
-        add(parallel);
+        setListener(parallel);
 
         // The boxes are iterated under their lock so they cannot be added or removed during the
         // walk.
@@ -49,8 +49,8 @@ class SequenceStarter extends TaskBase
         host.boxes.clear();
         host.cursor = new Point(AnimationPanel.ORIGIN);
         host.connectors.clear();
-        host.labelSteps.clear();
-        host.tokens.clear();
+        host.addressSet.clear();
+        host.addressMap.clear();
     }
 
     @Override

@@ -10,6 +10,8 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
+import unnamed.Refreshable;
+
 /**
  * Superclass for bordered panels containing tables.
  */
@@ -53,15 +55,15 @@ class TablePanel extends JPanel implements Refreshable {
         
         hasExpandable = isResizable;
         
-        //use default custom size
-        extraWidth = 3;
+        //use default custom size: the inner panel's borders on both sides
+        extraWidth = tablePanel.getInsets().left + tablePanel.getInsets().right;
         // The vertical margin is the title height plus 8 pixels, for example 24 for a 16-pixel
         // label.
         int vert = (int)lbl.getPreferredSize().getHeight() + 8;
         
-        //if column headers must be displayed, increase height
+        //if column headers must be displayed, increase height by the header's height
         if(!((String)table.getColumnModel().getColumns().nextElement().getHeaderValue()).trim().equals(""))
-            vert += 12;
+            vert += table.getTableHeader().getPreferredSize().height;
         extraHeight = vert;
         
         //set panel size

@@ -6,4 +6,9 @@ package ui.gui;
 interface TableState
 {
     void accept(String message);
+
+    /** The name the cell editors use for the same message. */
+    default void show(String message) {
+        accept(message);
+    }
 }

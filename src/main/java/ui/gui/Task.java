@@ -7,9 +7,9 @@ interface Task
 {
     void execute();
 
-    void onStart();
+    void cancel();
 
-    void onFinish();
+    void pause();
     
-    void onCancel();
+    void resume();
 }

@@ -41,6 +41,11 @@ abstract class TaskBase
                 throw new AssertionError(e.getTargetException());
             }
         }
+        awaitCompletion();
+    }
+
+    public void awaitCompletion()
+    {
         if (listener != null) {
             // An animation created while the panel is paused, and not cleared, starts paused.
             if (owner.paused && !owner.cleared) {
@@ -55,21 +60,21 @@ abstract class TaskBase
         listener = task;
     }
 
-    public void onStart()
+    public void cancel()
     {
         if (listener != null) {
             listener.cancel();
         }
     }
 
-    public void onFinish()
+    public void pause()
     {
         if (listener != null) {
             listener.pause();
         }
     }
 
-    public void onCancel()
+    public void resume()
     {
         if (listener != null) {
             listener.resume();

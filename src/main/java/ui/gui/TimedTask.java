@@ -8,7 +8,7 @@ import javax.swing.Timer;
  * Runs step() roughly every 16 ms, inline on the event thread or by a Swing Timer from other
  * threads.
  */
-abstract class TimedTask implements Task
+abstract class TimedTask
 {
     private Timer timer;
     boolean running;

@@ -80,7 +80,7 @@ class TransferStep extends Sequence
     {
         // Boxes are laid out left to right from the cursor; each is 116 wide, and the cursor
         // advances by 120, leaving a 4-pixel gap.
-        final Point position = AnimationPanel.nextPosition(host, host.origin, host.cursor);
+        final Point position = AnimationPanel.nextPosition(host, host.component, host.cursor);
 
         final RoundRectangle2D.Double rect = new RoundRectangle2D.Double ( position.x, position.y
                                                                          , 116, 21

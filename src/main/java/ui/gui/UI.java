@@ -2,6 +2,9 @@ package ui.gui;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.util.ArrayList;
 
 import ui.AbstractUI;
@@ -26,6 +29,9 @@ public class UI extends AbstractUI {
 		new ColorEntry(RED_TINT),
 		new ColorEntry(GREEN_TINT),
 		null);
+	// The instruction tables' tints and their first (comment) column.
+	final CellHandlers cellStyle = rightColors;
+	final CellHandlers comment = rightColors;
 
 	// Pick the first available monospace font from the preference list.
 	private static String pickMonoFamily() {
@@ -60,6 +66,11 @@ public class UI extends AbstractUI {
 	final Font defaultPlain11Alt = new Font("Default", Font.PLAIN, 11);
 	final Font defaultPlain13   = new Font("Default", Font.PLAIN, 13);
 	final Font defaultPlain9    = new Font("Default", Font.PLAIN, 9);
+	// Memory tables: address and byte columns; the "wide" pair is the smaller [smallInsMemDpy] one.
+	final Font address = monoSmall, byte_ = monoSmallAlt, wideAddress = monoMicro, wideByte = monoMicroAlt;
+	// Instruction tables: Addr, Mac, Label, Asm and Comment columns.
+	final Font addressLabel = monoSmall, valueLabel1 = monoMicro, valueLabel2 = monoMedium,
+			valueLabel3 = monoMedium, valueLabel4 = defaultPlain11;
 
 	final Color lightGray200    = new Color(200, 200, 200);
 	final Color gray180         = new Color(180, 180, 180);
@@ -72,6 +83,10 @@ public class UI extends AbstractUI {
 	final Color charcoal        = new Color(50, 50, 50);
 	final Color charcoalAlt     = new Color(50, 50, 50);
 	final Color redAlt          = new Color(240, 0, 0);
+	final Color textColor = darkGray;
+	// Text colours of the instruction columns above.
+	final Color addressLabelFont = darkGray, valueLabel1Font = dimGray, valueLabel2Font = purple,
+			valueLabel3Font = navy, valueLabel4Font = darkGreen;
 
 	private final int defaultWidth = 1400;
 	private final int rowHeight = 200;
@@ -85,13 +100,20 @@ public class UI extends AbstractUI {
 	public final static boolean isWindows = System.getProperty("os.name").toLowerCase().startsWith("windows");
 	final int scale = isMacOs ? 4 : 2;
 
+	static final String subtitle = "A Y86 processor simulator";
+	static final String[] credits = { "Assembles, runs and animates Y86 programs." };
+	// The menu accelerator modifier (Ctrl, or Command on macOS).
+	final int menuShortcutMask = GraphicsEnvironment.isHeadless() ? InputEvent.CTRL_DOWN_MASK
+			: Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+	final int shortcutModifiers = menuShortcutMask;
+
 	static {
 		// Runs in the static initializer, so it is set before start() creates any menu bar.
 		System.setProperty("apple.laf.useScreenMenuBar", "true");
 	}
 
     // GUI-specific flags
-    protected boolean showMac;
+    protected boolean extendedColumns;
     protected boolean twoProcStateCols;
     protected boolean smallInsMemDpy;
     protected boolean regFileInOwnCol;
@@ -116,7 +138,7 @@ public class UI extends AbstractUI {
             throw new ArgumentException("Invalid command-line syntax.\n");
         }
 		// Each flag is true when its bracketed name appears in session.options.
-		showMac = session.options.contains("[showMac]");
+		extendedColumns = session.options.contains("[showMac]");
 		twoProcStateCols  = session.options.contains("[twoProcStateCols]");
 		smallInsMemDpy = session.options.contains("[smallInsMemDpy]");
 		regFileInOwnCol = session.options.contains("[regFileInOwnCol]");
@@ -135,4 +157,21 @@ public class UI extends AbstractUI {
     static final Color MID_GREY = new Color(160, 160, 160);
     static final Color AMBER = new Color(255, 210, 0);
     static final Color RED = new Color(255, 0, 0);
+    static final Font labelFont = LABEL_FONT;
+    static final Color borderColor = MID_GREY;
+    static final Color tableBackground = NEAR_WHITE;
+
+    /**
+     * Starts the GUI with the options given; an argument it does not understand prints the
+     * message and exits with status 1.
+     */
+    public static void main(String[] args) {
+        try {
+            final UI ui = new UI(new ArrayList<>(java.util.Arrays.asList(args)));
+            javax.swing.SwingUtilities.invokeLater(ui::start);
+        } catch (ArgumentException e) {
+            System.err.print(e.getMessage());
+            System.exit(1);
+        }
+    }
 }

@@ -19,7 +19,7 @@ class WrapperStep extends AnimationStep
         super(host,new Overlay(host,-1),shape,style1);
         this.host = host;
         // The full-extent copy is taken now, since the animated shape starts empty.
-        this.shape2 = shape.copyFull();
+        this.shape2 = shape.copy();
         this.style2 = style2;
     }
 

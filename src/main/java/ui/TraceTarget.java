@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * Where a trace point was reached.
+ */
+public enum TraceTarget {
+	INSTRUCTION
+}

@@ -1,0 +1,73 @@
+package ui.gui;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+import unnamed.DataTableModel;
+import unnamed.RowChangeListener;
+import unnamed.RowTableModel;
+
+/**
+ * Table panel of a data region: the address of each data row, plus its label, value and comment
+ * (and the raw bytes with extended columns). The twin of {@link InstructionsPanel} for DATA rows.
+ */
+class DataPanel extends TablePanel implements RowChangeListener {
+
+    SelectionController controller;
+    RowTableModel model;
+    final MemoryView owner;
+
+    DataPanel(MemoryView owner, DataTableModel model, SelectionController selectModel) {
+
+        super(String.format("Data - %x", model.getStartAddress()),
+                new CellTableModel(model, 0, model.countRows(), 1, Arrays.asList(0),
+                        owner.settings.extendedColumns ? Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
+                        null),
+                owner.state, formats(owner));
+
+        controller = selectModel;
+        this.model = model;
+        this.owner = owner;
+        model.addListener(this);
+    }
+
+    private static List<CellFormat> formats(MemoryView owner) {
+        CellFormat address = new ViewLabel(44, 4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+                owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16));
+        CellFormat label = new ViewTextField(8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font,
+                owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
+        CellFormat comment = new ViewTextField(-20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+                owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
+        if (owner.settings.extendedColumns)
+            return Arrays.asList(address,
+                    new ViewTextField(13, 2, owner.settings.valueLabel1, owner.settings.valueLabel1Font,
+                            owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                    label,
+                    new ViewTextField(20, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                            owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                    comment);
+        return Arrays.asList(address, label,
+                new ViewTextField(26, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                        owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
+                comment);
+    }
+
+    /**
+     * Pass the length of the data model to the memory panel beside it.
+     */
+    public void rowsChanged() {
+        controller.setRowOffset(model.getLength());
+    }
+
+    public void onRowChanged(int row) {
+        table.selectCell(owner.settings.extendedColumns ? 4 : 3, row);
+        updateSize();
+    }
+
+    JComponent getRowComponent() {
+        return table.getColumnFormat(owner.settings.extendedColumns ? 4 : 3).getDisplayComponent();
+    }
+
+}

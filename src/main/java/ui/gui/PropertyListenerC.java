@@ -1,0 +1,53 @@
+package ui.gui;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+
+/**
+ * Pause/Resume animation: enabled while the animation is on (PropertySource) and the program
+ * runs (PropertySourceB disabled); pausing also holds the simulator. Built as a MemoryView field,
+ * before MemoryView.owner is set.
+ */
+@SuppressWarnings("serial")
+class PropertyListenerC extends AbstractAction implements PropertyChangeListener {
+    final MemoryView owner;
+
+    PropertyListenerC(MemoryView owner) {
+        this.owner = owner;
+        putValue(NAME, "Pause Animation");
+        putValue(MNEMONIC_KEY, KeyEvent.VK_P);
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P,
+                Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() | InputEvent.SHIFT_DOWN_MASK));
+        putValue(SHORT_DESCRIPTION, "Pause or resume the animation.");
+        setEnabled(false);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (owner.detailWindow.isPaused()) {
+            owner.detailWindow.resume();
+            putValue(NAME, "Pause Animation");
+        } else {
+            owner.detailWindow.pause();
+            putValue(NAME, "Resume Animation");
+        }
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        final boolean on = owner.propertySource.isSelected() && owner.busy;
+        if (!on) {
+            // A pause does not outlast the run or the animation it belonged to.
+            if (owner.detailWindow != null && owner.detailWindow.isPaused()) {
+                owner.detailWindow.resume();
+            }
+            putValue(NAME, "Pause Animation");
+        }
+        setEnabled(on);
+    }
+}

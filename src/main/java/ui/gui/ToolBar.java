@@ -1,0 +1,29 @@
+package ui.gui;
+
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+
+/**
+ * Buttons for the Run menu's shared actions, so a button and its menu item share name and
+ * enabled state. The animation controls appear only with [animation], as in the menu.
+ */
+@SuppressWarnings("serial")
+class ToolBar extends JToolBar {
+
+	final MemoryView owner;
+
+	ToolBar(MemoryView owner) {
+		this.owner = owner;
+		setFloatable(false);
+		add(owner.propertySourceB);
+		if (owner.owner.animation) {
+			addSeparator();
+			// Animate is an on/off toggle (its SELECTED_KEY).
+			add(new JToggleButton(owner.propertySource));
+			add(owner.propertyListenerC);
+		}
+		addSeparator();
+		add(owner.propertyListenerA);
+		add(owner.propertyListenerB);
+	}
+}
