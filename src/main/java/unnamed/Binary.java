@@ -327,7 +327,25 @@ public class Binary implements Observer
         if ((table.getKind() == RowKind.DATA) != text.trim().startsWith("."))
             throw new AssemblyException(table.getKind() == RowKind.DATA ? "Data rows hold .byte, .word or .long." :
                                         "Code rows hold instructions.");
-        return new InstructionDecoder(this, address).decode(text);
+        Address value = new InstructionDecoder(this, address).decode(text);
+        int next = nextStart(table);
+        // A row that grows may not run into the next table or past the memory's end.
+        if (table.getStartAddress() + table.getLength() + value.getSize() - table.findRow(address).getSize() > next)
+            throw new AssemblyException(next < memory.size() ? String.format("No room: the table at 0x%x follows.", next) :
+                                        "No room: memory ends.");
+        return value;
+    }
+
+    /**
+     *  The start of the next table after table, or the memory's size.
+     */
+    int nextStart(RowTableModel table)
+    {
+        int end = table.getStartAddress() + table.getLength(), next = memory.size();
+        for (RowTableModel t : tables)
+            if (t.getStartAddress() >= end)
+                next = Math.min(next, t.getStartAddress());
+        return next;
     }
 
     private RowTableModel tableAt(int address)

@@ -169,6 +169,8 @@ public abstract class RowTableModel extends BaseTableModel
     public boolean insertRow(int row)
     {
         assert (row >= 0) && (row <= rows.size());
+        if (!canInsertRow(row))
+            return false;
 
         // Appending at the end takes the address just past the last row; with no rows this reads
         // index -1 and throws.
@@ -199,13 +201,13 @@ public abstract class RowTableModel extends BaseTableModel
     }
 
     /**
-     *  Queries whether a row can be inserted at a given position.  The base
-     *  implementation allows all inserts.
+     *  Queries whether a row can be inserted at a given position: the table
+     *  must have room for it before the next table or the memory's end.
      */
     @Override
     public boolean canInsertRow(int row)
     {
-        return true;
+        return getStartAddress() + getLength() + createRow(0).getSize() <= editor.nextStart(this);
     }
 
     /**

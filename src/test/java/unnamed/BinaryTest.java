@@ -140,6 +140,26 @@ public class BinaryTest
         assertFalse(doc.hasChanges());
     }
 
+    @Test
+    public void codeMayNotGrowIntoTheDataThatFollows() throws Exception
+    {
+        open("p.s", "\t.pos 0\nmain:\tirmovl Stack, %esp\n\tirmovl array, %edi\n\txorl %eax, %eax\n\tret\n" +
+             "\t.align 4\narray:\t.long 0x000d\n\t.long 0x00c0\n\t.pos 0x100\nStack:\n");
+        try
+        {
+            ((ValueCell)code().getValueAt(2, 3)).setValue("irmovl 0, %eax");
+            fail();
+        }
+        catch (AssemblyException e)
+        {
+            assertEquals("No room: the table at 0x10 follows.", e.getMessage());
+        }
+        assertTrue(code().insertRow(4));    // the one free byte before array
+        assertFalse(code().insertRow(4));
+        assertEquals(0xd, memory.peek(0x10, 4));
+        assertEquals(".long 0xd", doc.getTables().get(1).getValueAt(0, 3).toString());
+    }
+
     @Test(expected = AssemblyException.class)
     public void duplicateLabelIsRefused() throws Exception
     {
