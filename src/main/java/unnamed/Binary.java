@@ -659,10 +659,17 @@ public class Binary implements Observer
     private void load(List<Entry> entries) throws OnlineStatusException
     {
         byte[] image = new byte[memory.size()];
+        boolean[] used = new boolean[image.length];
         for (Entry e : entries)
         {
             if ((e.address < 0) || (e.address + e.bytes.length > image.length))
                 throw new OnlineStatusException(this, "Address out of range", e.line);
+            // a row written over an earlier one (a .pos inside code) would be decoded from mixed bytes
+            for (int k = e.address; k < e.address + e.bytes.length; k++)
+                if (used[k])
+                    throw new OnlineStatusException(this, String.format("Address 0x%x is used twice", k), e.line);
+                else
+                    used[k] = true;
             System.arraycopy(e.bytes, 0, image, e.address, e.bytes.length);
         }
         unload();

@@ -113,6 +113,15 @@ public class BinaryTest
         {
             assertTrue(e.toString(), e.toString().endsWith("on line 2."));
         }
+        try
+        {
+            open("overlap.s", "\tirmovl $4, %esi\n\tjne 0\n\t.pos 0xa\n\t.long 0xd\n");   // jne ends at 0xa
+            fail();
+        }
+        catch (OnlineStatusException e)
+        {
+            assertTrue(e.toString(), e.toString().endsWith("on line 4."));
+        }
     }
 
     @Test

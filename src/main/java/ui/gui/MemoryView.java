@@ -127,8 +127,7 @@ class MemoryView extends JFrame implements Observer {
 				row.memoryPanel.setVisible(visible);
 			}
 		}
-		pack();
-		updateMaxBounds();
+		mainPanel.revalidate();
 	}
 
 	/**
@@ -136,8 +135,7 @@ class MemoryView extends JFrame implements Observer {
 	 */
 	void setRegistersVisible(boolean visible) {
 		mainPanel.leftPanel.setVisible(visible);
-		pack();
-		updateMaxBounds();
+		mainPanel.revalidate();
 	}
 
 	void setBusy(boolean busy) {
