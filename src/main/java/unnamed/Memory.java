@@ -1,10 +1,7 @@
 package unnamed;
 
 import java.util.List;
-import java.util.Observable;
 import java.util.Vector;
-
-import javax.swing.event.UndoableEditListener;
 
 /**
  *  Byte-addressed memory shared by the CPU, the loaded program and the memory tables. As a table
@@ -13,7 +10,7 @@ import javax.swing.event.UndoableEditListener;
  *  WRITE TableEvent on the cells (address + k, 1); edits through setValueAt are WRITE_BY_USER.
  *  load, peek and poke touch the bytes without any event.
  */
-public abstract class Memory extends Observable implements TableDataSource
+public abstract class Memory extends BaseTableModel
 {
 	public abstract int toWord(UnsignedByte b0, UnsignedByte b1, UnsignedByte b2, UnsignedByte b3);
 
@@ -141,8 +138,7 @@ public abstract class Memory extends Observable implements TableDataSource
 			}
 		if (!changed.isEmpty())
 		{
-			setChanged();
-			notifyObservers(new TableEvent(TableEventType.WRITE_BY_USER, changed));
+			fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, changed));
 		}
 	}
 
@@ -184,8 +180,7 @@ public abstract class Memory extends Observable implements TableDataSource
 		List<CellKey> cells = new Vector<CellKey>();
 		for (int k = 0; k < count; k++)
 			cells.add(new CellKey(address + k, 1));
-		setChanged();
-		notifyObservers(new TableEvent(type, cells));
+		fireEvent(new TableEvent(type, cells));
 	}
 
 
@@ -246,29 +241,5 @@ public abstract class Memory extends Observable implements TableDataSource
 	public void insertValuesAt(Object[] values, int row, int column)
 	{
 		setValuesAt(values, row, column);
-	}
-
-	public boolean insertRow(int row)
-	{
-		return false;
-	}
-
-	public boolean deleteRow(int row)
-	{
-		return false;
-	}
-
-	public boolean canInsertRow(int row)
-	{
-		return false;
-	}
-
-	public boolean canDeleteRow(int row)
-	{
-		return false;
-	}
-
-	public void addUndoListener(UndoableEditListener undoListener)
-	{
 	}
 }

@@ -1,17 +1,14 @@
 package unnamed;
 
 import java.util.List;
-import java.util.Observable;
 import java.util.Vector;
-
-import javax.swing.event.UndoableEditListener;
 
 /**
  *  The eight 32-bit registers. Register 15 means no register: it reads as 0 and writes to it are
  *  ignored; 8 to 14 do not exist. As a table: one row per register, column 0 the name, column 1
  *  the value; the CPU's reads and writes are told to observers as READ and WRITE events.
  */
-public class RegisterFile extends Observable implements TableDataSource
+public class RegisterFile extends BaseTableModel
 {
 	public static final String[] NAMES =
 		{"%eax", "%ecx", "%edx", "%ebx", "%esp", "%ebp", "%esi", "%edi"};
@@ -55,8 +52,7 @@ public class RegisterFile extends Observable implements TableDataSource
 			values[r] = 0;
 			cells.add(new CellKey(r, 1));
 		}
-		setChanged();
-		notifyObservers(new TableEvent(TableEventType.WRITE_BY_USER, cells));
+		fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, cells));
 	}
 
 	private void check(int register) throws MemoryFault
@@ -67,8 +63,7 @@ public class RegisterFile extends Observable implements TableDataSource
 
 	private void fire(TableEventType type, int register)
 	{
-		setChanged();
-		notifyObservers(new TableEvent(type, register, 1));
+		fireEvent(new TableEvent(type, register, 1));
 	}
 
 
@@ -124,29 +119,5 @@ public class RegisterFile extends Observable implements TableDataSource
 	public void insertValuesAt(Object[] values, int row, int column)
 	{
 		setValuesAt(values, row, column);
-	}
-
-	public boolean insertRow(int row)
-	{
-		return false;
-	}
-
-	public boolean deleteRow(int row)
-	{
-		return false;
-	}
-
-	public boolean canInsertRow(int row)
-	{
-		return false;
-	}
-
-	public boolean canDeleteRow(int row)
-	{
-		return false;
-	}
-
-	public void addUndoListener(UndoableEditListener undoListener)
-	{
 	}
 }
