@@ -1,6 +1,7 @@
 package ui.gui;
 
 import static org.junit.Assert.*;
+import static ui.gui.MemoryViewTest.onEdt;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -8,8 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -60,18 +59,6 @@ public class ActionsTest {
 	public static void close() throws Exception {
 		SwingUtilities.invokeAndWait(frame::dispose);
 		program.delete();
-	}
-
-	static <T> T onEdt(Callable<T> job) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(job.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
 	}
 
 	/** The action of the menu item whose action is of this class. */
