@@ -176,51 +176,5 @@ public class AssemblyTableModel
             return true;
         else
             throw new AssertionError();
-    }
-
-    public void setValueAt(Object value, int row, int column) {
-        if (row < getRowCount()) {
-            ProgramLine line = (ProgramLine)rows.get(row);
-            assert line != null;
-            if (column == 2) {
-                String l = ((LabelCell)value).toString();
-                l = l.trim();
-                if (!l.equals(line.getLabel())) {
-                    // The edit is recorded before the line changes.
-                    editor.addEdit(new CellValueEdit(this,
-                                                          String.format("Label Change at 0x%x\n", line.getAddress()),
-                                                          row, 2, EditField.LABEL));
-                    editor.setModified(true);
-                    line.setLabel(l);
-                    fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, row, column));
-                }
-            }
-            else if (column == 3) {
-                ValueCell v = (ValueCell)value;
-                if (v.hasChanged()) {
-                    editor.addEdit(new CellValueEdit(this,
-                                                          String.format("Instruction Change at 0x%x\n", line.getAddress()),
-                                                          row, 3, EditField.VALUE));
-                    // An instruction change goes through the editor rather than the line. No event
-                    // is fired here.
-                    editor.replaceLine(line.getAddress(), line.getLabel(), v.toString(), line.getComment());
-
-                    editor.setModified(true);
-                }
-            }
-            else if (column == 4) {
-                String c = ((String)value).trim();
-                if (!c.equals(line.getComment())) {
-                    editor.addEdit(new CellValueEdit(this,
-                                                          String.format("Comment Change at 0x%x\n", line.getAddress()),
-                                                          row, 4, EditField.COMMENT));
-                    line.setComment(c);
-                    editor.setModified(true);
-                    fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, row, column));
-                }
-            }
-            else
-                throw new AssertionError();
-        }
-    }
+    }}
 }

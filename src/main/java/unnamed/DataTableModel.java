@@ -60,40 +60,5 @@ public class DataTableModel
 
     public boolean isCellEditable(int row, int column) {
         return column >= 2;
-    }
-
-    public void setValueAt(Object value, int row, int column) {
-        if (row >= getRowCount())
-            return;
-        ProgramLine line = rows.get(row);
-        if (column == 2) {
-            String l = ((LabelCell)value).toString().trim();
-            if (!l.equals(line.getLabel())) {
-                editor.addEdit(new CellValueEdit(this, String.format("Label Change at 0x%x", line.getAddress()),
-                                                 row, 2, EditField.LABEL));
-                editor.setModified(true);
-                line.setLabel(l);
-                fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, row, column));
-            }
-        }
-        else if (column == 3) {
-            ValueCell v = (ValueCell)value;
-            if (v.hasChanged()) {
-                editor.addEdit(new CellValueEdit(this, String.format("Data Change at 0x%x", line.getAddress()),
-                                                 row, 3, EditField.VALUE));
-                editor.replaceLine(line.getAddress(), line.getLabel(), v.toString(), line.getComment());
-                editor.setModified(true);
-            }
-        }
-        else if (column == 4) {
-            String c = ((String)value).trim();
-            if (!c.equals(line.getComment())) {
-                editor.addEdit(new CellValueEdit(this, String.format("Comment Change at 0x%x", line.getAddress()),
-                                                 row, 4, EditField.COMMENT));
-                line.setComment(c);
-                editor.setModified(true);
-                fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, row, column));
-            }
-        }
-    }
+    }}
 }
