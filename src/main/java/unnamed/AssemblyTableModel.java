@@ -176,5 +176,5 @@ public class AssemblyTableModel
             return true;
         else
             throw new AssertionError();
-    }}
+    }
 }

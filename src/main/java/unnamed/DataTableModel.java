@@ -60,5 +60,5 @@ public class DataTableModel
 
     public boolean isCellEditable(int row, int column) {
         return column >= 2;
-    }}
+    }
 }
