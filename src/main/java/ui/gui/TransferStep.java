@@ -2,9 +2,11 @@ package ui.gui;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.RoundRectangle2D;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JComponent;
 
@@ -160,10 +162,21 @@ class TransferStep extends Sequence
     public void awaitCompletion()
     {
         // Pending areas are painted before the animation starts so it begins over current content.
-        for (final JComponent component: host.components) {
-            final Container parent = component.getParent();
-            if (parent instanceof JComponent)
-                ((JComponent)parent).paintImmediately(component.getBounds());
+        // Painting happens on the event thread only, the caller waiting for it: the cell renderers'
+        // components are shared with the event thread's own painting.
+        final Runnable paint = () -> {
+            for (final JComponent component: host.components) {
+                final Container parent = component.getParent();
+                if (parent instanceof JComponent)
+                    ((JComponent)parent).paintImmediately(component.getBounds());
+            }
+        };
+        if (EventQueue.isDispatchThread())
+            paint.run();
+        else try {
+            EventQueue.invokeAndWait(paint);
+        } catch (final InterruptedException | InvocationTargetException e) {
+            throw new AssertionError(e);
         }
         super.awaitCompletion();
     }
