@@ -66,13 +66,12 @@ public class Simulator extends Observable {
 	}
 
 	/**
-	 * Starts a newly loaded program at address: reset() returns here.
+	 * Starts a newly loaded program at address, as reset() leaves it: reset() returns here.
 	 */
 	public void setPc(int address) {
 		startPc = address;
 		image = null;
-		cpu.setPc(address);
-		moveCursor();
+		reset();
 	}
 
 	/**
@@ -193,7 +192,7 @@ public class Simulator extends Observable {
 
 	/**
 	 * Back to the program as loaded: memory as before its first instruction, registers, flags and
-	 * counters zero, PC at the start address.
+	 * counters zero, PC at the start address. A RESET event tells the observers.
 	 */
 	public void reset() {
 		if (image != null) {
@@ -203,6 +202,7 @@ public class Simulator extends Observable {
 		cpu.resetProcessor();
 		cpu.setPc(startPc);
 		moveCursor();
+		fire(new SimulatorEvent(SimulatorEvent.Kind.RESET, startPc));
 	}
 
 	public boolean isBreakpoint(int address) {

@@ -17,8 +17,8 @@ public class InstructionHandler extends Stage {
             // The first instruction byte is split into nibbles. For example, byte 0x63 gives
             // opcodeHigh 6 and opcodeLow 3. The byte is read twice, so a Stall from either read
             // skips the rest of decoding.
-            decoded.opcodeHigh.set(memory.readBytes(pc.value.get(), 1)[0].getUnsignedValue() >>> 4);
-            decoded.opcodeLow.set(memory.readBytes(pc.value.get(), 1)[0].getUnsignedValue() & 0xfL);
+            decoded.opcodeHigh.set(memory.read(pc.value.get(), 1)[0].getUnsignedValue() >>> 4);
+            decoded.opcodeLow.set(memory.read(pc.value.get(), 1)[0].getUnsignedValue() & 0xfL);
             // Each opcodeHigh accepts only a fixed set of opcodeLow values. A listed pair gives
             // status 1 (valid). Any other pair gives status 3, which writeBackAndUpdate turns into
             // a Trap.
@@ -123,7 +123,7 @@ public class InstructionHandler extends Stage {
                         // The second byte holds two register numbers. The high nibble is dest and
                         // the low nibble is src. For example, byte 0x3a gives dest 3 and src 10.
                         // Register number 15 means no register.
-                        decoded.dest.set(memory.readBytes(pc.value.get() + 1, 1)[0].getUnsignedValue() >>> 4);
+                        decoded.dest.set(memory.read(pc.value.get() + 1, 1)[0].getUnsignedValue() >>> 4);
                         break;
                     default:
                         decoded.dest.set(0xfL);
@@ -137,7 +137,7 @@ public class InstructionHandler extends Stage {
                     case 0xc:
                     case 0xe:
                     case 0x5:
-                        decoded.src.set(memory.readBytes(pc.value.get() + 1, 1)[0].getUnsignedValue() & 0xfL);
+                        decoded.src.set(memory.read(pc.value.get() + 1, 1)[0].getUnsignedValue() & 0xfL);
                         break;
                     default:
                         decoded.src.set(0xfL);

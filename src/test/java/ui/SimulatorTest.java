@@ -20,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.ExecuteStage;
 import unnamed.InstructionHandler;
+import unnamed.TableEvent;
+import unnamed.TableEventType;
 
 public class SimulatorTest {
 	static final String PROGRAM =
@@ -80,6 +82,13 @@ public class SimulatorTest {
 		for (String[] args : new String[][] { {}, { "[stages]", "[animation]" } }) {
 			events.clear();
 			Simulator session = load(args);
+			// Both CPUs' fetches are seen: the opcode byte is read through the memory's events.
+			List<Integer> reads = new CopyOnWriteArrayList<>();
+			session.memory.addObserver((o, arg) -> {
+				if (((TableEvent) arg).getType() == TableEventType.READ) {
+					reads.add(((TableEvent) arg).getCells().get(0).row);
+				}
+			});
 			Set<String> options = session.options;
 			assertEquals(args.length > 0, options.contains("[animation]"));
 			assertTrue(args.length > 0 ? session.cpu instanceof InstructionHandler
@@ -90,6 +99,7 @@ public class SimulatorTest {
 			assertEquals(1, events.size());
 			assertEquals(SimulatorEvent.Kind.INSTRUCTION_PROLOG, events.get(0).kind);
 			assertEquals(0x20, events.get(0).pc);
+			assertTrue(reads.contains(0x20));
 		}
 	}
 
@@ -164,5 +174,14 @@ public class SimulatorTest {
 		runToEnd(session);
 		assertEquals("Halted", last().reason);
 		assertEquals(10, session.cpu.getRegisters().get(0));
+		final long count = session.cpu.getInstructionCount();
+		// A newly loaded program starts on zero registers, flags and counters, as after reset.
+		session.setPc(0x20);
+		assertEquals(SimulatorEvent.Kind.RESET, last().kind);
+		assertEquals(0, session.cpu.getRegisters().get(0));
+		assertEquals(0, session.cpu.getFlags());
+		assertEquals(0, session.cpu.getInstructionCount());
+		runToEnd(session);
+		assertEquals(count, session.cpu.getInstructionCount());
 	}
 }

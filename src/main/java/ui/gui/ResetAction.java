@@ -30,8 +30,9 @@ class ResetAction extends AbstractAction implements ViewRefresher {
         if (owner.busy) {
             return;
         }
-        owner.owner.session.reset();
+        // The highlights go first, so that the mark reset() puts on the PC's row stays.
         ClearHighlightsAction.clearHighlights(owner);
+        owner.owner.session.reset();
         owner.setPanelEnabled(true);
         owner.statusBar.showMessage("Program reset.");
     }

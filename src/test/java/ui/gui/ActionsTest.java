@@ -24,9 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ui.AbstractUI;
 import unnamed.Binary;
 import unnamed.ByteMemory;
 import unnamed.CellKey;
+import unnamed.TableEventType;
 
 /** The menu and toolbar actions on a loaded program, used as a user would (needs a display). */
 public class ActionsTest {
@@ -172,6 +174,8 @@ public class ActionsTest {
 		assertEquals(0, frame.owner.session.memory.peek(0x120, 4));
 		assertEquals(0, frame.owner.session.cpu.getRegisters().get(0));
 		assertTrue(onEdt(() -> row(0).memoryPanel.table.isCellEditable(0, 1)));
+		// The PC's row keeps its current-instruction mark.
+		assertEquals(TableEventType.CURSOR_SET, onEdt(() -> row(0).codePanel.table.events.get(new CellKey(0, 3)).type));
 
 		frame.owner.session.select(0x10f);
 		assertTrue(choose(PropertySourceB.class));
@@ -228,7 +232,7 @@ public class ActionsTest {
 		assertEquals(rows - 2, row(0).codePanel.table.getRowCount());
 		answer(CloseAction.class, "Discard Changes");
 		assertFalse(frame.owner.session.document.isLoaded());
-		assertEquals("Simple Machine", frame.getTitle());
+		assertEquals(AbstractUI.title, frame.getTitle());
 		assertFalse(onEdt(() -> frame.mainPanel.rightPanel.isVisible()));
 	}
 
