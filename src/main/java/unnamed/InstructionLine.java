@@ -87,8 +87,8 @@ public class InstructionLine
     }
 
     public String getDetailText() {
-        cachedText = opcode != null ? opcode.form().formatLong(getOriginalInstruction(), 0, address) : "";
-        return cachedText;
+        // cachedText is left alone: it holds the shown text that isEditable compares against.
+        return opcode != null ? opcode.form().formatLong(getOriginalInstruction(), 0, address) : "";
     }
 
     String getOperands() {

@@ -100,10 +100,10 @@ public class LabelTable extends Observable implements ValueConverter {
         boolean nameValid = name != null && !name.trim().equals("");
         if (nameValid){
             // The lookup is by name, not by the line's address, so the entry removed is wherever
-            // that name currently lives.
+            // that name currently lives; a name that has since moved onto that address stays.
             Integer address = nameToAddress.get(name);
             if (address != null){
-                addressToName.remove(address);
+                addressToName.remove(address, name);
                 nameToAddress.remove(name);
                 setChanged();
                 notifyObservers(new TableEvent(TableEventType.WRITE_BY_USER,

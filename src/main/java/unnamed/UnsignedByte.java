@@ -30,4 +30,10 @@ public class UnsignedByte
         UnsignedByte that = (UnsignedByte)arg;
         return this.value == that.value;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return value;
+    }
 }

@@ -195,6 +195,12 @@ public class BinaryTest
         assertEquals(0x30, memory.peek(0x10, 1));
         assertEquals(0x1c, memory.peek(0x1f, 4));
         assertFalse(doc.hasChanges());
+        // a labelled row deleted before a labelled one: the next label takes the freed address
+        open("q.s", ".pos 0\na:\tnop\nb:\tnop\n\tjmp b\n");
+        assertTrue(code().deleteRow(0));
+        assertEquals("jmp b", asm(1));
+        assertEquals("b", doc.getLabelTable().getName(0));
+        assertNull(doc.getLabelTable().getAddress("a"));
     }
 
     @Test

@@ -72,7 +72,7 @@ abstract class CellFormat {
 
                 //format according to custom serialization
                 if(!selection)
-                    value = value.getClass().getDeclaredMethod("toString").invoke(value);
+                    value = value.toString();
                 
                 //format according to supplied formatter, if any
                 for(ValueFormat e : converters)

@@ -147,7 +147,9 @@ class CellTableModel extends AbstractTableModel implements Observer {
         
         for(int offset = 0; offset < groupSize; offset++) {
 
-            boolean nextResult = source.deleteRow(toModelPosition(row, 0).row + offset);
+            // Each deletion moves the rest of the group down, so every pass deletes the group's
+            // first row.
+            boolean nextResult = source.deleteRow(toModelPosition(row, 0).row);
             assert !result || nextResult;
             result = nextResult;
             
@@ -277,17 +279,19 @@ class CellTableModel extends AbstractTableModel implements Observer {
             
         } else if(event.getType() == TableEventType.ROWS_INSERTED) {
             
-            // The first cell's row and column hold the first and last inserted rows, so the count
-            // grows by last - first + 1.
-            rowCount += event.getCells().get(0).column - event.getCells().get(0).row + 1;
-            // The raw source indices are used for the event, without the dataStart or group
-            // translation.
-            fireTableRowsInserted(event.getCells().get(0).row, event.getCells().get(0).column);
+            // The first cell's row and column hold the first and last inserted source rows. They
+            // are translated to view rows, so the count grows by last - first + 1 view rows.
+            final int first = (event.getCells().get(0).row - dataStart) / groupSize;
+            final int last = (event.getCells().get(0).column - dataStart) / groupSize;
+            rowCount += last - first + 1;
+            fireTableRowsInserted(first, last);
             
         } else if(event.getType() == TableEventType.ROWS_DELETED) {
             
-            rowCount -= event.getCells().get(0).column - event.getCells().get(0).row + 1;
-            fireTableRowsDeleted(event.getCells().get(0).row, event.getCells().get(0).column);
+            final int first = (event.getCells().get(0).row - dataStart) / groupSize;
+            final int last = (event.getCells().get(0).column - dataStart) / groupSize;
+            rowCount -= last - first + 1;
+            fireTableRowsDeleted(first, last);
             
         } else {
         

@@ -44,7 +44,8 @@ class DataPairPanel extends JPanel {
     }
 	
     /**
-     * Height of the address column plus height of the value column.
+     * Preferred width of the address column plus that of the value column; MemoryView.getMaxWidth
+     * uses it as the window's widest size.
      */
     int getTotalHeight() {
         return leftPanel.getTotalHeight() +

@@ -17,9 +17,6 @@ class SequenceStarter extends TaskBase
 
     public void run()
     {
-        // The hold length is a count of roughly 16 ms frames; an interrupt ends the wait early.
-        try { Thread.sleep(16*AnimationPanel.duration(this.host,Duration.HOLD)); } catch (final InterruptedException e) {}
-
         final ParallelStep parallel = new ParallelStep(host);
         setListener(parallel);
 
@@ -42,6 +39,10 @@ class SequenceStarter extends TaskBase
     @Override
     public void awaitCompletion()
     {
+        // The hold is waited out here, on the caller's thread, and not in run(), which execute
+        // runs on the event thread. Its length is a count of roughly 16 ms frames; an interrupt
+        // ends the wait early.
+        try { Thread.sleep(16*AnimationPanel.duration(this.host,Duration.HOLD)); } catch (final InterruptedException e) {}
         // Host state is cleared only after the run finishes, so the next animation starts from
         // ORIGIN with no leftovers.
         super.awaitCompletion();

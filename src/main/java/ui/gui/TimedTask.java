@@ -38,8 +38,10 @@ abstract class TimedTask
                     do {
                         System.gc();
                         // TimerListener is expected to clear running and notify; the loop waits
-                        // again until that happens or the task is cancelled.
-                        timer = new Timer(16, new TimerListener(this));
+                        // again until that happens or the task is cancelled. The one timer is
+                        // restarted after a pause; start() leaves a running timer as it is.
+                        if (null==timer)
+                            timer = new Timer(16, new TimerListener(this));
                         timer.start();
                         try {
                             wait();

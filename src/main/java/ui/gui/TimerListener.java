@@ -7,8 +7,8 @@ import javax.swing.Timer;
 
 /**
  * Steps a TimedTask on each timer tick. When the task ends it stops the timer and wakes the thread
- * waiting in awaitCompletion; while the task is paused it stops the timer, and resume() starts a
- * new one.
+ * waiting in awaitCompletion; while the task is paused it stops the timer, and resume() starts it
+ * again.
  */
 class TimerListener implements ActionListener
 {

@@ -29,7 +29,7 @@ class ViewLabel extends CellFormat {
 		super(alternatives);
 		this.negative = (width < 0);
 		this.width = Math.abs(width);
-		FontMetrics m = label.getFontMetrics(font);
+		FontMetrics m = label.getFontMetrics(font != null ? font : label.getFont());
 		// Width of 'W' in the starting font, used as the reference for later rescaling.
 		charWidth = m.charWidth('W');
 		Dimension d = new Dimension(this.width, label.getPreferredSize().height);
@@ -45,7 +45,7 @@ class ViewLabel extends CellFormat {
 		}
 		setHandlers(propagator, label);
 		// Consolas under the Metal look and feel is painted with text antialiasing forced on.
-		if (font.getFamily().equals("Consolas") && (label.getUI() instanceof MetalLabelUI)) {
+		if (font != null && font.getFamily().equals("Consolas") && (label.getUI() instanceof MetalLabelUI)) {
 			label.setUI(new MetalLabelUI() {
 				@Override
 				public void paint(Graphics g, JComponent c) {

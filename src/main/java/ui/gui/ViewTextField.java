@@ -66,7 +66,7 @@ class ViewTextField extends CellFormat {
 		editor.setBorder(
 				new CompoundBorder(new LineBorder(UI.LIGHT_GREY, 1), new EmptyBorder(insets.top - 1, 2, insets.bottom - 1, 2)));
 		editor.setBackground(UI.NEAR_WHITE);
-		if (font.getFamily().equals("Consolas") && (editor.getUI() instanceof MetalTextFieldUI)) {
+		if (font != null && font.getFamily().equals("Consolas") && (editor.getUI() instanceof MetalTextFieldUI)) {
 			editor.setUI(new MetalTextFieldUI() {
 				@Override
 				protected void paintSafely(Graphics g) {

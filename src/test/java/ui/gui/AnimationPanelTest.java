@@ -122,6 +122,41 @@ public class AnimationPanelTest {
     }
 
     @Test
+    public void resumeWhileRunningKeepsOneTimerThatCancelStops() throws Exception {
+        final int[] steps = { 0 };
+        final TimedTask task = new TimedTask(panel) {
+            boolean step() { return ++steps[0] > 0; }
+        };
+        final Thread sim = new Thread(task::awaitCompletion);
+        sim.start();
+        Thread.sleep(100);
+        task.resume();
+        Thread.sleep(100);
+        task.cancel();
+        sim.join(1000);
+        final int[] seen = new int[2];
+        SwingUtilities.invokeAndWait(() -> seen[0] = steps[0]);
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> seen[1] = steps[0]);
+        assertEquals(seen[0], seen[1]);
+    }
+
+    @Test
+    public void theHoldBeforeTheFadeLeavesTheEventThreadFree() throws Exception {
+        panel.recordHighlight(MemoryKind.MEMORY, Direction.TARGET_TO_CPU, table, 0, 1, 1, 4);
+        panel.setScale(6400); // a hold of 40 frames
+        final Thread sim = new Thread(() -> panel.reset());
+        sim.start();
+        Thread.sleep(100);
+        final long start = System.nanoTime();
+        SwingUtilities.invokeAndWait(() -> {});
+        final long waited = (System.nanoTime() - start) / 1000000;
+        SwingUtilities.invokeAndWait(() -> panel.clear());
+        sim.join(5000);
+        assertTrue(waited + " ms", waited < 300);
+    }
+
+    @Test
     public void cursorSetOnDataMemoryIsIgnored() {
         // Used to reach TransferStep, which has no direction for control flow.
         new MemoryTableSelectionListener(null, null).onSelectionChanged(AccessKind.CURSOR_SET, 0, 1, 1);
