@@ -32,7 +32,7 @@ public class ByteValue extends Number
     @Override
     public short shortValue()
     {
-        return (short)value;
+        return value;
     }
 
     /**
@@ -42,7 +42,7 @@ public class ByteValue extends Number
     @Override
     public int intValue()
     {
-        return (int)value;
+        return value;
     }
 
     /**
@@ -52,7 +52,7 @@ public class ByteValue extends Number
     @Override
     public long longValue()
     {
-        return (long)value;
+        return value;
     }
 
     /**
@@ -62,7 +62,7 @@ public class ByteValue extends Number
     @Override
     public double doubleValue()
     {
-        return (double)value;
+        return value;
     }
 
     /**
@@ -72,7 +72,7 @@ public class ByteValue extends Number
     @Override
     public float floatValue()
     {
-        return (float)value;
+        return value;
     }
 
     /**

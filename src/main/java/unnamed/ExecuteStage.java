@@ -116,11 +116,8 @@ public class ExecuteStage		extends CombinationalStage
     @SneakyThrows
     protected void execute()
     {
-        // initialize
-        int pc = instructionInputs.PC.getValue();
-
         // program counter
-        final int ptr = pc;
+        final int ptr = instructionInputs.PC.getValue();
         // The first byte holds icode in its high nibble and ifun in its low nibble.
         final int icode = (int)memory.read(ptr, 1)[0].getUnsignedValue() >>> 4;
         final int ifun = (int)memory.read(ptr, 1)[0].getUnsignedValue() & 0xf;

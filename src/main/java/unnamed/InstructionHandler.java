@@ -571,7 +571,7 @@ public class InstructionHandler extends Stage {
                         switch (memIn.subOp.get()) {
                             case 0:
                                 // subOp 0 of 0xe and 0xf touches no memory. It forwards a value so
-                                // that writeOperand can use it directly.
+                                // that chooseNextPc can use it directly.
                                 memOut.memValue.set(memIn.result.get());
                                 break;
                             case 1:
@@ -643,12 +643,12 @@ public class InstructionHandler extends Stage {
         // Only status 1 reaches this point. The status checks above have already thrown for 2, 3
         // and 4.
         if (writeIn.status.get() == 1) {
-            writeOperand();
+            chooseNextPc();
         }
     }
 
     // Chooses the next program counter value.
-    private void writeOperand() {
+    private void chooseNextPc() {
         switch (aluIn.opcode.get()) {
             case 0xe:
                 switch (aluIn.subOp.get()) {

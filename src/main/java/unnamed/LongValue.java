@@ -62,7 +62,7 @@ public class LongValue extends Number
     @Override
     public double doubleValue()
     {
-        return (double)value;
+        return value;
     }
 
     /**
@@ -72,7 +72,7 @@ public class LongValue extends Number
     @Override
     public float floatValue()
     {
-        return (float)value;
+        return value;
     }
 
     /**

@@ -91,7 +91,7 @@ public class RegisterFile extends BaseTableModel
 
 	public Object getValueAt(int row, int column)
 	{
-		return column == 0 ? (Object)NAMES[row] : (Object)Integer.valueOf(values[row]);
+		return column == 0 ? NAMES[row] : Integer.valueOf(values[row]);
 	}
 
 	public boolean isCellEditable(int row, int column)
