@@ -2,21 +2,21 @@ package unnamed;
 
 // operand that is shown by its label name when one is known
 public class LabelOperand extends Operand {
-    public LabelOperand(Assembler lang, int width, String full, String i8, String i8Cond, String i16, String i16Cond) {
-        super(lang, width, full, i8, i16);
-        shortPattern = i8Cond;
-        longPattern = i16Cond;
+    public LabelOperand(Assembler lang, int width, String full, String shortFormat, String shortPattern, String longFormat, String longPattern) {
+        super(lang, width, full, shortFormat, longFormat);
+        this.shortPattern = shortPattern;
+        this.longPattern = longPattern;
     }
 
     /**
      * The index is the raw operand read as unsigned at this operand's width.
      */
-    int toIndex(int instruction, int instPosition) {
-        return owner.toUnsigned(instruction, width);
+    int toIndex(int value, int address) {
+        return owner.toUnsigned(value, width);
     }
 
-    int toValue(int instruction, int instPosition) {
-        return owner.toUnsigned(instruction, width);
+    int toValue(int value, int address) {
+        return owner.toUnsigned(value, width);
     }
 
     /**
@@ -25,8 +25,8 @@ public class LabelOperand extends Operand {
     String shortPattern;
     String longPattern;
 
-    public String formatShort(Address position, int instPosition, int instruction) {
-        int value = toValue(position.valueAt(instPosition, width), instruction);
+    public String formatShort(Address instruction, int bitOffset, int address) {
+        int value = toValue(instruction.valueAt(bitOffset, width), address);
         // With no label table, or no entry for the value, the numeric format is used instead.
         String label = owner.labels == null ? null : owner.labels.get(value);
         if (label != null)
@@ -35,8 +35,8 @@ public class LabelOperand extends Operand {
             return String.format(shortFormat, value);
     }
 
-    public String formatLong(Address position, int instPosition, int instruction) {
-        int value = toValue(position.valueAt(instPosition, width), instruction);
+    public String formatLong(Address instruction, int bitOffset, int address) {
+        int value = toValue(instruction.valueAt(bitOffset, width), address);
         String label = owner.labels == null ? null : owner.labels.get(value);
         if (label != null)
             return String.format(longPattern, label);

@@ -2,47 +2,46 @@ package unnamed;
 
 // the default parameter - the value read is used unchanged
 public class Operand implements OperandLike {
-    public Operand(Assembler self, int width, String full, String i8, String i16) {
-        owner = self;
+    public Operand(Assembler lang, int width, String full, String shortFormat, String longFormat) {
+        owner = lang;
         this.width = width;
         fullFormat = full;
-        shortFormat = i8;
-        longFormat = i16;
+        this.shortFormat = shortFormat;
+        this.longFormat = longFormat;
     }
 
     // value is used unchanged
-    int toIndex(int instruction, int instPosition) {
-        return instruction;
+    int toIndex(int value, int address) {
+        return value;
     }
 
     // value is used unchanged
-    int toValue(int instruction, int instPosition) {
-        return instruction;
+    int toValue(int value, int address) {
+        return value;
     }
 
-    public String formatFull(Address position, int instPosition, int instruction) {
-        // The full format receives two arguments: the raw value read here, then the instruction.
-        return String.format(fullFormat, position.valueAt(instPosition, width), instruction);
+    public String formatFull(Address instruction, int bitOffset, int address) {
+        // The full format receives two arguments: the raw value read here, then the address.
+        return String.format(fullFormat, instruction.valueAt(bitOffset, width), address);
     }
 
-    public String formatShort(Address position, int instPosition, int instruction) {
-        // The instruction is passed where toValue takes the position, so subclasses that use the
-        // position see the instruction instead.
-        return String.format(shortFormat, toValue(position.valueAt(instPosition, width), instruction));
+    public String formatShort(Address instruction, int bitOffset, int address) {
+        // toValue gets the instruction's address, so subclasses can count from it.
+        return String.format(shortFormat, toValue(instruction.valueAt(bitOffset, width), address));
     }
 
-    public String formatLong(Address position, int instPosition, int instruction) {
-        return String.format(longFormat, toValue(position.valueAt(instPosition, width), instruction));
+    public String formatLong(Address instruction, int bitOffset, int address) {
+        return String.format(longFormat, toValue(instruction.valueAt(bitOffset, width), address));
     }
 
-    public Address read(IntSequence seq, int value) {
-        // The next value is turned into an index, so subclasses change how raw input maps to an
-        // Address.
-        return new Address(width, toIndex(seq.next(), value));
+    public Address read(IntSequence seq, int address) {
+        // The next value is turned into an index, so subclasses change how raw input maps to the
+        // machine code.
+        return new Address(width, toIndex(seq.next(), address));
     }
 
-    public Address get(InstructionDecoder seq) {
-        return seq.read(width);
+    public Address get(InstructionDecoder decoder) {
+        return decoder.read(width);
     }
 
     public int getWidth() {

@@ -6,17 +6,17 @@ package unnamed;
  * instruction.
  */
 public interface OperandLike {
-    String formatFull(Address position, int instPosition, int instruction);
+    String formatFull(Address instruction, int bitOffset, int address);
 
-    String formatShort(Address position, int instPosition, int instruction);
+    String formatShort(Address instruction, int bitOffset, int address);
 
-    String formatLong(Address position, int instPosition, int instruction);
+    String formatLong(Address instruction, int bitOffset, int address);
 
-    // assembles: takes the next value(s) of seq; value is the instruction address
-    Address read(IntSequence seq, int value);
+    // assembles: takes the next value(s) of seq; address is the instruction address
+    Address read(IntSequence seq, int address);
 
     // disassembles: reads the bits from the decoder
-    Address get(InstructionDecoder seq);
+    Address get(InstructionDecoder decoder);
 
     int getWidth();
 
