@@ -63,19 +63,19 @@ public class AsmLexer extends Lexer {
         }
         else if (identStart(c)) {
             int alt = dfa2.predict(input);
-            consumeWhile();
+            consumeIdentParts();
             if (alt == 1)
                 input.consume();
             state.type = alt == 1 ? LABEL : IDENT;
         }
         else if (c == '%' || c == '.') {
             input.consume();
-            consumeWhile();
+            consumeIdentParts();
             state.type = c == '%' ? REGISTER : DIRECTIVE;
         }
         else if (c == '-' || c >= '0' && c <= '9') {
             input.consume();
-            consumeWhile();
+            consumeIdentParts();
             state.type = NUMBER;
         }
         else if (c == ',' || c == '(' || c == ')' || c == '$' || c == '*') {
@@ -86,7 +86,7 @@ public class AsmLexer extends Lexer {
             throw new AssemblyException(String.format("Unexpected character '%c'", (char) c), input.getLine());
     }
 
-    private void consumeWhile() {
+    private void consumeIdentParts() {
         while (identPart(input.LA(1)))
             input.consume();
     }

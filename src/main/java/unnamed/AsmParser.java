@@ -67,7 +67,7 @@ public class AsmParser extends Parser {
     }
 
     private String text(ParserRuleReturnScope r) {
-        return input.toString((Token) r.start, (Token) r.stop).trim();
+        return input.toString(r.start, r.stop).trim();
     }
 
     public BareResult program() {
@@ -183,42 +183,43 @@ public class AsmParser extends Parser {
     }
 
     /**
-     * first = operand kind (Assembler.REG ...), second = value or displacement, third = register.
+     * kind is the operand kind (Assembler.REG ...), value the value or displacement, register the
+     * register.
      */
     public TripleResult operand() {
         TripleResult r = new TripleResult();
         r.start = input.LT(1);
         int t = input.LA(1);
         if (t == REGISTER) {
-            r.first = Assembler.REG;
-            r.third = register().value;
+            r.kind = Assembler.REG;
+            r.register = register().value;
         }
         else if (t == DOLLAR) {
             input.consume();
-            r.first = Assembler.IMM;
-            r.second = value().value;
+            r.kind = Assembler.IMM;
+            r.value = value().value;
         }
         else if (t == STAR) {
             input.consume();
             if (input.LA(1) == REGISTER) {
-                r.first = Assembler.STAR_REG;
-                r.third = register().value;
+                r.kind = Assembler.STAR_REG;
+                r.register = register().value;
             }
             else {
-                r.first = input.LA(1) == LPAREN ? Assembler.STAR_IND : Assembler.STAR_MEM;
-                r.second = input.LA(1) == LPAREN ? 0 : value().value;
-                r.third = memory().second;
+                r.kind = input.LA(1) == LPAREN ? Assembler.STAR_IND : Assembler.STAR_MEM;
+                r.value = input.LA(1) == LPAREN ? 0 : value().value;
+                r.register = memory().register;
             }
         }
         else if (t == NUMBER || t == IDENT) {
-            r.second = value().value;
-            r.first = input.LA(1) == LPAREN ? Assembler.MEM : Assembler.VAL;
-            if (r.first == Assembler.MEM)
-                r.third = memory().second;
+            r.value = value().value;
+            r.kind = input.LA(1) == LPAREN ? Assembler.MEM : Assembler.VAL;
+            if (r.kind == Assembler.MEM)
+                r.register = memory().register;
         }
         else if (t == LPAREN) {
-            r.first = Assembler.MEM;
-            r.third = memory().second;
+            r.kind = Assembler.MEM;
+            r.register = memory().register;
         }
         else
             throw error("Malformed operand '%s'", input.LT(1).getText());
@@ -226,12 +227,12 @@ public class AsmParser extends Parser {
         return r;
     }
 
-    // '(' register ')': second = the register
+    // '(' register ')'
     public SpanResult memory() {
         SpanResult r = new SpanResult();
         r.start = input.LT(1);
         expect(LPAREN);
-        r.second = register().value;
+        r.register = register().value;
         expect(RPAREN);
         r.stop = input.LT(-1);
         return r;

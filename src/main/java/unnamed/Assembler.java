@@ -205,7 +205,7 @@ public class Assembler {
         return byCode[0x10];
     }
 
-    public Address defaultAddress() {
+    public Address defaultInstruction() {
         return new Address(8, 0x10).withText("nop");
     }
 
@@ -243,9 +243,9 @@ public class Assembler {
             int[] values = new int[op.sources.length];
             for (int k = 0; k < values.length; k++) {
                 TripleResult operand = operands.get(op.sources[k] / 2);
-                values[k] = op.sources[k] % 2 == 0 ? operand.second : operand.third;
+                values[k] = op.sources[k] % 2 == 0 ? operand.value : operand.register;
             }
-            return op.decode(new IntSequence(values), address).withText(text);
+            return op.encode(new IntSequence(values), address).withText(text);
         }
         StringBuilder usage = new StringBuilder();
         for (Opcode op : candidates)
@@ -257,7 +257,7 @@ public class Assembler {
         if (syntax.length != operands.size())
             return false;
         for (int k = 0; k < syntax.length; k++) {
-            int kind = operands.get(k).first;
+            int kind = operands.get(k).kind;
             // the immediate may be written without its '$'
             if (kind != syntax[k] && !(syntax[k] == STAR_MEM && kind == STAR_IND) && !(syntax[k] == IMM && kind == VAL))
                 return false;

@@ -32,10 +32,10 @@ public class AssemblyTableModel
     }
     
     /**
-     * Reassembles from the end of the line up to its address plus the new size.
+     * Reassembles from the end of the line up to its address plus its old size.
      */
-    void resizeRow(ProgramLine l, int to) {
-        reassembleRange(l.getAddress() + l.getSize(), l.getAddress() + to);
+    void resizeRow(ProgramLine l, int oldSize) {
+        reassembleRange(l.getAddress() + l.getSize(), l.getAddress() + oldSize);
     }
     
     /**
@@ -144,7 +144,7 @@ public class AssemblyTableModel
     }
 
     public Object getValueAt(int row, int column) {
-        ProgramLine l = (ProgramLine)rows.get(row);
+        ProgramLine l = rows.get(row);
         if (l == null)
             return null;
         else {

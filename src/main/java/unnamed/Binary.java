@@ -36,7 +36,7 @@ public class Binary implements Observer
     private final List<RowTableModel> tables = new Vector<RowTableModel>();
     private final History history = new History();
     // the modified flag, swapped by FlagToggleEdit
-    boolean flag;
+    boolean modified;
     final Vector<Refreshable> refreshables = new Vector<Refreshable>();
     private String path;
     // true while an undo or redo runs, so that no new edits are recorded
@@ -102,7 +102,7 @@ public class Binary implements Observer
         String text = path.endsWith(".machine") ? machineText() : assemblyText();
         Files.write(Paths.get(path), text.getBytes(StandardCharsets.UTF_8));
         history.markSaved();
-        flag = false;
+        modified = false;
         refresh();
     }
 
@@ -137,14 +137,14 @@ public class Binary implements Observer
         tables.clear();
         symbols.clear();
         history.discardAllEdits();
-        flag = false;
+        modified = false;
     }
 
     // ---- modified state and undo
 
     public boolean hasChanges()
     {
-        return flag;
+        return modified;
     }
 
     public void addChangeListener(Refreshable listener)
@@ -168,9 +168,9 @@ public class Binary implements Observer
         if (!undoing)
         {
             if (!(history.last() instanceof FlagToggleEdit) || history.canRedo())
-                history.addEdit(new FlagToggleEdit(this, "Modified", false, flag));
-            boolean changed = modified != flag;
-            flag = modified;
+                history.addEdit(new FlagToggleEdit(this, "Modified", false, this.modified));
+            boolean changed = modified != this.modified;
+            this.modified = modified;
             if (changed)
                 refresh();
         }
@@ -291,7 +291,7 @@ public class Binary implements Observer
     /**
      *  Checks a new label name; the label itself changes later, through the line.
      */
-    void renameSymbol(String label)
+    void checkLabel(String label)
     {
         if (!label.isEmpty())
             assembler.checkLabel(label);
@@ -300,7 +300,7 @@ public class Binary implements Observer
     /**
      *  Checks that text assembles at address, without changing anything.
      */
-    void updateLine(int address, String label, String text, String comment)
+    void checkLine(int address, String label, String text, String comment)
     {
         assemble(tableAt(address), address, text);
     }
@@ -327,7 +327,7 @@ public class Binary implements Observer
         if ((table.getKind() == RowKind.DATA) != text.trim().startsWith("."))
             throw new AssemblyException(table.getKind() == RowKind.DATA ? "Data rows hold .byte, .word or .long." :
                                         "Code rows hold instructions.");
-        Address value = new InstructionDecoder(this, address).decode(text);
+        Address value = new InstructionDecoder(this, address).assemble(text);
         int next = nextStart(table);
         // A row that grows may not run into the next table or past the memory's end.
         if (table.getStartAddress() + table.getLength() + value.getSize() - table.findRow(address).getSize() > next)
@@ -371,9 +371,9 @@ public class Binary implements Observer
         return assembler.defaultOpcode();
     }
 
-    Address defaultAddress()
+    Address defaultInstruction()
     {
-        return assembler.defaultAddress();
+        return assembler.defaultInstruction();
     }
 
     /**

@@ -10,26 +10,24 @@ public class DataLine
     }
 
     /**
-     * Decodes the value at entryIdx times 8 from a fresh decoder positioned at addr.
+     * Decodes size times 8 bits from a fresh decoder positioned at addr.
      */
-    public static DataLine create(Binary owner, int addr, int entryIdx, String label, String comment) {
-        InstructionDecoder decoder = new InstructionDecoder(owner, addr);
-        Address val = decoder.decodeAt(entryIdx*8);
-        DataLine dl = new DataLine(owner, addr, val, label, comment);
-        return dl;
+    public static DataLine create(Binary owner, int addr, int size, String label, String comment) {
+        Address val = new InstructionDecoder(owner, addr).decodeAt(size*8);
+        return new DataLine(owner, addr, val, label, comment);
     }
 
     /**
-     * The value width in bits is size times 8. For example, size 4 yields a 32-bit Address.
+     * The value is read at source; its width in bits is size times 8. For example, size 4 yields a
+     * 32-bit Address.
      */
-    public static DataLine createWithSize(Binary owner, int addr, int entryIdx, int size, String label, String comment) {
-        int val = owner.valueAt(entryIdx, size);
-        DataLine dl = new DataLine(owner, addr, new Address(size*8, val), label, comment);
-        return dl;
+    public static DataLine createWithSize(Binary owner, int addr, int source, int size, String label, String comment) {
+        int val = owner.valueAt(source, size);
+        return new DataLine(owner, addr, new Address(size*8, val), label, comment);
     }
     
-    public static DataLine createWord(Binary owner, int addr, int entryIdx, String label, String comment) {
-        return createWithSize(owner, addr, entryIdx, 4, label, comment);
+    public static DataLine createWord(Binary owner, int addr, int source, String label, String comment) {
+        return createWithSize(owner, addr, source, 4, label, comment);
     }
 
     public void copyFrom(ProgramLine o) {
@@ -74,8 +72,7 @@ public class DataLine
      * Overwrites formatted as a side effect.
      */
     String lookupSymbol() {
-        Object o = (int)instruction.getValue();
-        formatted = owner.formatter().format(o);
+        formatted = owner.formatter().format((int)instruction.getValue());
         return formatted;
     }
 
@@ -83,14 +80,14 @@ public class DataLine
      * Captures the previous formatted text before lookupSymbol replaces it. Returns true when the
      * two differ after trimming, treating null as empty.
      */
-    boolean isEditable() {
+    boolean followLabels() {
         String f = formatted != null ? formatted : "";
         String s = lookupSymbol();
         s = s != null ? s : "";
         return !f.trim().equals(s.trim());
     }
 
-    boolean isValid() {
-        return isEditable();
+    boolean refreshText() {
+        return followLabels();
     }
 }

@@ -21,7 +21,7 @@ public class DataTableModel
     /**
      * Data rows keep their size when memory changes.
      */
-    void resizeRow(ProgramLine l, int to) {
+    void resizeRow(ProgramLine l, int oldSize) {
     }
 
     boolean isEditable(int column) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-// undoable edit that swaps the owner's flag with the stored value
+// undoable edit that swaps the owner's modified flag with the stored value
 class FlagToggleEdit extends NamedEdit { 
 	boolean flagValue;
 	final boolean initialFlag;
@@ -18,8 +18,8 @@ class FlagToggleEdit extends NamedEdit {
 	 * call flips between the two stored states and then refreshes every listener.
 	 */
 	private void swapFlags(){
-	    boolean temp = owner.flag;
-	    owner.flag = flagValue;
+	    boolean temp = owner.modified;
+	    owner.modified = flagValue;
 	    flagValue = temp;
 	    for (Refreshable r: owner.refreshables){
 	        r.refresh();

@@ -19,7 +19,7 @@ public class InstructionDecoder {
     /**
      * Assembles the text (an instruction or a .byte/.word/.long directive) at this address.
      */
-    public Address decode(String text) {
+    public Address assemble(String text) {
         return owner.getAssembler().assembleLine(text, address);
     }
 

@@ -12,8 +12,8 @@ public class InstructionLine
         assert val != null;
         this.opcode = opcode;
         cachedText = null;
-        // Fills cachedText so that the first isEditable or isValid call has a text to compare
-        // against.
+        // Fills cachedText so that the first followLabels or refreshText call has a text to
+        // compare against.
         getDisplayText();
     }
 
@@ -37,13 +37,13 @@ public class InstructionLine
     }
 
     public static InstructionLine ofDefault(Binary owner, int addr, String label, String comment) {
-        return new InstructionLine(owner, addr, owner.defaultOpcode(), owner.defaultAddress(), label, comment);
+        return new InstructionLine(owner, addr, owner.defaultOpcode(), owner.defaultInstruction(), label, comment);
     }
         
     public static InstructionLine ofOpcodeBytes(Binary owner, int addr, int opcode, int[] operands, String label, String comment) {
         Opcode opc = owner.opcodeFor(opcode);
         if (opc != null) {
-            Address val = opc.decode(new IntSequence(operands), addr);
+            Address val = opc.encode(new IntSequence(operands), addr);
             return new InstructionLine(owner, addr, opc, val, label, comment);
         }
         else
@@ -87,7 +87,7 @@ public class InstructionLine
     }
 
     public String getDetailText() {
-        // cachedText is left alone: it holds the shown text that isEditable compares against.
+        // cachedText is left alone: it holds the shown text that followLabels compares against.
         return opcode != null ? opcode.form().formatLong(getOriginalInstruction(), 0, address) : "";
     }
 
@@ -103,11 +103,11 @@ public class InstructionLine
      * Saves the cached text before getDisplayText overwrites it, then reassembles it when the
      * regenerated text differs.
      */
-    boolean isEditable() {
-        String n = cachedText;
+    boolean followLabels() {
+        String shown = cachedText;
         if (cachedText != null && !cachedText.equals(getDisplayText())) {
             // reassemble the text that was shown before it was regenerated
-            assemble(n);
+            assemble(shown);
             return true;
         }
         else
@@ -115,10 +115,10 @@ public class InstructionLine
     }
 
     /**
-     * Same comparison as isEditable, but without reassembling. It still refreshes cachedText
+     * Same comparison as followLabels, but without reassembling. It still refreshes cachedText
      * through getDisplayText.
      */
-    boolean isValid() {
+    boolean refreshText() {
         if (cachedText != null && !cachedText.equals(getDisplayText())) {
             return true;
         }

@@ -6,16 +6,16 @@ package unnamed;
 public class LabelCell
 {
     final RowTableModel owner;
-    int line;
+    int address;
     String label;
 
     /**
      *  Constructs a label cell.
      */
-    public LabelCell(RowTableModel owner, int line, String label)
+    public LabelCell(RowTableModel owner, int address, String label)
     {
         this.owner = owner;
-        this.line = line;
+        this.address = address;
         this.label = label;
     }
 
@@ -38,11 +38,11 @@ public class LabelCell
         label = label.trim();
         if (!label.equals(this.label))
         {
-            Integer address = owner.editor.getSymbols().getAddress(label);
+            Integer labelAddress = owner.editor.getSymbols().getAddress(label);
             // The label is allowed when it is unused or already belongs to this line.
-            if ((address == null) || (address.intValue() == line))
+            if ((labelAddress == null) || (labelAddress.intValue() == address))
             {
-                owner.editor.renameSymbol(label);
+                owner.editor.checkLabel(label);
                 this.label = label;
             }
             else

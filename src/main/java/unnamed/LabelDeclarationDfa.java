@@ -8,8 +8,8 @@ import org.antlr.runtime.DFA;
  * AsmParser.
  */
 class LabelDeclarationDfa extends DFA {
-    public LabelDeclarationDfa(AsmParser self, BaseRecognizer recognizer) {
-        owner = self;
+    public LabelDeclarationDfa(AsmParser parser, BaseRecognizer recognizer) {
+        owner = parser;
         this.recognizer = recognizer;
         // Must match the decision number that AsmParser uses for this table.
         decisionNumber = 2;

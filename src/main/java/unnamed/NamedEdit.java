@@ -8,9 +8,9 @@ import javax.swing.undo.AbstractUndoableEdit;
 class NamedEdit extends AbstractUndoableEdit{
 	String name;
 	boolean significant;
-	public NamedEdit(String n, boolean sig){
-		this.name = n;
-		this.significant = sig;
+	public NamedEdit(String name, boolean significant){
+		this.name = name;
+		this.significant = significant;
 	}
 
 	public String getPresentationName(){

@@ -25,7 +25,7 @@ public class Opcode {
      * Encodes the instruction at address; values holds the variable fields in bit order (rA, rB,
      * immediate), the fixed ones (icode, ifun, F nibbles) are filled in here.
      */
-    public Address decode(IntSequence values, int address) {
+    public Address encode(IntSequence values, int address) {
         int[] all = new int[fixed.length];
         for (int k = 0; k < fixed.length; k++)
             all[k] = fixed[k] >= 0 ? fixed[k] : values.next();

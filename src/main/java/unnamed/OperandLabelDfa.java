@@ -7,8 +7,8 @@ import org.antlr.runtime.DFA;
  * Prediction table for lexer decision 2; all tables come from AsmLexer.
  */
 class OperandLabelDfa extends DFA {
-    public OperandLabelDfa(AsmLexer self, BaseRecognizer recognizer) {
-        owner = self;
+    public OperandLabelDfa(AsmLexer lexer, BaseRecognizer recognizer) {
+        owner = lexer;
         this.recognizer = recognizer;
         // Must match the decision number that AsmLexer uses for this table.
         decisionNumber = 2;

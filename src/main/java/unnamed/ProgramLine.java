@@ -113,8 +113,7 @@ public abstract class ProgramLine {
 	 */
 	boolean updateInstruction(){
         // re-read the instruction at this address
-        InstructionDecoder decoder = new InstructionDecoder(owner, address);
-        Address newInst = decoder.decodeAt(instruction.getBits());
+        Address newInst = new InstructionDecoder(owner, address).decodeAt(instruction.getBits());
         
         // if instruction modified on assembly, note so
         if (!newInst.equals(instruction)){
@@ -145,8 +144,8 @@ public abstract class ProgramLine {
 		return getAddress() + getInstruction().hashCode() + getLabel().hashCode() + getComment().hashCode();
 	}
 	
-	abstract boolean isValid();
-	abstract boolean isEditable();
+	abstract boolean refreshText();
+	abstract boolean followLabels();
 	public abstract String getDescription();
 	abstract String getDisplayText();
 	public abstract String getDetailText();

@@ -21,9 +21,9 @@ public abstract class RowTableModel extends BaseTableModel
     /**
      *  Constructs a table model.
      */
-    RowTableModel(Binary assy, RowKind kind)
+    RowTableModel(Binary editor, RowKind kind)
     {
-        this.editor = assy;
+        this.editor = editor;
         this.kind = kind;
         rows = new Vector<ProgramLine>();
         rowsByAddress = new TreeMap<Integer, ProgramLine>();
@@ -406,22 +406,22 @@ public abstract class RowTableModel extends BaseTableModel
     }
 
     /**
-     *  Marks the primary column of every editable row as changed.
+     *  Marks the primary column of every row whose text followLabels changed.
      */
     void markLabelsChanged()
     {
         for (ProgramLine row : rows)
-            if (row.isEditable() && (getPrimaryColumn() >= 0))
+            if (row.followLabels() && (getPrimaryColumn() >= 0))
                 fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, rows.indexOf(row), getPrimaryColumn()));
     }
 
     /**
-     *  Marks the primary column of every valid row as changed.
+     *  Marks the primary column of every row whose text refreshText changed.
      */
     void markValuesChanged()
     {
         for (ProgramLine row : rows)
-            if (row.isValid() && (getPrimaryColumn() >= 0))
+            if (row.refreshText() && (getPrimaryColumn() >= 0))
                 fireEvent(new TableEvent(TableEventType.WRITE_BY_USER, rows.indexOf(row), getPrimaryColumn()));
     }
 
@@ -472,11 +472,10 @@ public abstract class RowTableModel extends BaseTableModel
 
     public void setValueAt(Object value, int row, int column) {
         if (row < getRowCount()) {
-            ProgramLine line = (ProgramLine)rows.get(row);
+            ProgramLine line = rows.get(row);
             assert line != null;
             if (column == 2) {
-                String l = ((LabelCell)value).toString();
-                l = l.trim();
+                String l = ((LabelCell)value).toString().trim();
                 if (!l.equals(line.getLabel())) {
                     // The edit is recorded before the line changes.
                     editor.addEdit(new CellValueEdit(this,

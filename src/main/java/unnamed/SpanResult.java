@@ -10,5 +10,5 @@ public class SpanResult extends ParserRuleReturnScope {
     }
 
     public int first;
-    public int second;
+    public int register;
 }

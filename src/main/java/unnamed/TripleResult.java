@@ -9,7 +9,7 @@ public class TripleResult extends ParserRuleReturnScope {
     public TripleResult() {
     }
 
-    public int first;
-    public int second;
-    public int third;
+    public int kind;
+    public int value;
+    public int register;
 }

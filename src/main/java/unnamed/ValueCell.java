@@ -6,8 +6,8 @@ package unnamed;
 public class ValueCell
 {
     final RowTableModel owner;
-    int line;
-    String name;
+    int address;
+    String label;
     String value;
     boolean changed;
     String comment;
@@ -15,12 +15,12 @@ public class ValueCell
     /**
      *  Constructs a value cell.
      */
-    public ValueCell(RowTableModel owner, int line, String name, String value, String comment)
+    public ValueCell(RowTableModel owner, int address, String label, String value, String comment)
     {
         this.owner = owner;
         this.changed = false;
-        this.line = line;
-        this.name = name;
+        this.address = address;
+        this.label = label;
         this.value = value;
         this.comment = comment;
     }
@@ -58,7 +58,7 @@ public class ValueCell
         if (!value.trim().equals(this.value.trim()) && !value.trim().equals(selectedValue()))
         {
             // The editor is updated before the cell, so a throw there leaves the cell unchanged.
-            owner.editor.updateLine(line, name, value, comment);
+            owner.editor.checkLine(address, label, value, comment);
             this.value = value;
             this.changed = true;
         }
