@@ -26,7 +26,7 @@ class AnimationPanel {
      */
     static final Point ORIGIN = new Point(4, -1);
     static final Color memoryColor = new Color(100, 240, 100, 75),
-        defaultPainter = new Color(100, 240, 100, 245);
+        connectorColor = new Color(100, 240, 100, 245);
     private static final int
         rowHeight = 21, margin = 4, labelWidth = 12, hexColumnWidth = 12,
         panelWidth = 116, arrowSize = 6, tabSize = 7,
@@ -118,7 +118,7 @@ class AnimationPanel {
     // Animates an access to a cell of the given table, if animation is running,
     // and remembers the highlighted instruction row.
     void recordHighlight(MemoryKind memoryKind, Direction direction, AnimatedTable source,
-        int offset, int position, int length, int value) {
+        int valueColumn, int row, int column, int span) {
         
         // Make a new sequence for the given access
         if (active && !cleared && scale > 0 && sequence == null) {
@@ -127,7 +127,7 @@ class AnimationPanel {
             synchronized (this) {
                 try {
                     sequence = new AnnotationTask(this, memoryKind, direction,
-                        source, offset, position, length, value);
+                        source, valueColumn, row, column, span);
                     sequence.execute();
                 } finally {
                     sequence = null;
@@ -139,7 +139,7 @@ class AnimationPanel {
         if (memoryKind == MemoryKind.INSTRUCTIONS) {
             // Recorded even when animation is off or skipped, so the highlight is still known. One
             // row per table; a later access replaces the earlier one.
-            instructionHighlights.put(source, position);
+            instructionHighlights.put(source, row);
         }
     }
     

@@ -33,7 +33,7 @@ class AnnotationTask
 
     public void run()
     {
-        // With no listener set, execute returns without waiting.
+        // With no animation set, execute returns without waiting.
         if (table.getVisibleRect().contains(table.getCellRect(row, column, false))) {
             Rectangle toBounds;
             switch (mode) {
@@ -43,11 +43,11 @@ class AnnotationTask
                     if (mode == MemoryKind.MEMORY) {
                         // The first table to claim a memory row keeps it. Later accesses to that
                         // row are skipped.
-                        AnimatedTable value = owner.addressMap.get(row);
-                        if (value == null) {
+                        AnimatedTable claimant = owner.addressMap.get(row);
+                        if (claimant == null) {
                             owner.addressMap.put(row, table);
                         }
-                        else if (value != null) {
+                        else if (claimant != null) {
                             isSkip = true;
                         }
                     }
@@ -88,7 +88,7 @@ class AnnotationTask
                             default:
                                 throw new AssertionError();
                         }
-                        setListener(
+                        setAnimation(
                           new TransferStep(owner, mode, direction, targetId, toBounds, shownValue, start, caption));
                     }
                     break;
@@ -103,11 +103,11 @@ class AnnotationTask
                             // the cell. All of them animate together.
                             for (Map.Entry<AnimatedTable, Integer> pair : owner.instructionHighlights.entrySet()) {
                                 AnimatedTable facing = pair.getKey();
-                                Integer newRow = pair.getValue();
+                                Integer highlightedRow = pair.getValue();
                                 Rectangle bounds = facing.getVisibleRect();
-                                Rectangle otherBounds = facing.getCellRect(row, column, false);
-                                if (bounds.contains(otherBounds)) {
-                                    toBounds = facing.getCellRect(newRow, column, false);
+                                Rectangle cellBounds = facing.getCellRect(row, column, false);
+                                if (bounds.contains(cellBounds)) {
+                                    toBounds = facing.getCellRect(highlightedRow, column, false);
                                     // When the destination row is scrolled out of view, the start
                                     // point moves 11 pixels left and its y is clamped to the
                                     // visible range.
@@ -115,12 +115,12 @@ class AnnotationTask
                                         toBounds.x -= 11;
                                         toBounds.y = Math.min(Math.max(toBounds.y, bounds.y), bounds.y + bounds.height);
                                     }
-                                    Point missPt = owner.translate(facing, new Point(toBounds.x, toBounds.y));
-                                    Point hitPt = owner.translate(facing, new Point(otherBounds.x, otherBounds.y));
-                                    ps.addChild(new ConnectStep(owner, facing, missPt, hitPt));
+                                    Point sourcePt = owner.translate(facing, new Point(toBounds.x, toBounds.y));
+                                    Point targetPt = owner.translate(facing, new Point(cellBounds.x, cellBounds.y));
+                                    ps.addChild(new ConnectStep(owner, facing, sourcePt, targetPt));
                                 }
                             }
-                            setListener(ps);
+                            setAnimation(ps);
                         }
                     }
                     break;

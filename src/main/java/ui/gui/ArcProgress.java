@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An arc whose angle extent grows from 0 up to its full width in equal increments, one per step.
+ * An arc whose angle extent grows from 0 up to its full extent in equal increments, one per step.
  */
 class ArcProgress extends Arc2D.Double implements AnimShape
 {
@@ -17,23 +17,23 @@ class ArcProgress extends Arc2D.Double implements AnimShape
     private final Rectangle2D bounds2D;
     private final ArrayList<Rectangle2D> regions = new ArrayList<Rectangle2D>();
 
-    ArcProgress(final double x, final double y, final double w, final double h, final double start, final double width, final int type, final int steps)
+    ArcProgress(final double x, final double y, final double w, final double h, final double start, final double extent, final int type, final int steps)
     {
-        super(x,y,w,h,start,width,type);
-        // steps must be positive; zero would divide the width by zero.
+        super(x,y,w,h,start,extent,type);
+        // steps must be positive; zero would divide the extent by zero.
         assert (steps>0);
         arcType = type;
         this.steps = steps;
-        // For example, a width of 360 over 12 steps gives 30 degrees per step.
-        this.stepAngle = width/this.steps;
+        // For example, an extent of 360 over 12 steps gives 30 degrees per step.
+        this.stepAngle = extent/this.steps;
         // The bounds are taken before the extent is zeroed, so they cover the full arc.
         this.bounds2D = getBounds2D();
         this.regions.add(bounds2D);
         setAngleExtent(0);
     }
 
-    ArcProgress(final double x, final double y, final double w, final double h, final double start, final double width, final int type)
-    { this(x,y,w,h,start,width,type,1); }
+    ArcProgress(final double x, final double y, final double w, final double h, final double start, final double extent, final int type)
+    { this(x,y,w,h,start,extent,type,1); }
 
     public int getSteps()
     { return steps; }

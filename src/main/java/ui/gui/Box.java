@@ -14,7 +14,7 @@ class Box
     final RoundRectangle2D.Double shape;
     // Background, and the colour of the text
     final Color fill;
-    final Color border;
+    final Color textColor;
     final String text;
     // Address or value shown, so a later access can find the box again
     final int id;
@@ -27,7 +27,7 @@ class Box
         this.host = host;
         this.shape = shape;
         this.fill = fill;
-        this.border = textColor;
+        this.textColor = textColor;
         this.text = text;
         this.id = id;
     }
@@ -37,9 +37,9 @@ class Box
     { this(host, new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 12, 12), fill, null, fill, 0); }
 
     // The same box in other colours, drawn on the same overlay
-    Box(final AnimationPanel host, final Box other, final Color fill, final Color border)
+    Box(final AnimationPanel host, final Box other, final Color fill, final Color textColor)
     {
-        this(host, other.shape, fill, other.text, border, other.id);
+        this(host, other.shape, fill, other.text, textColor, other.id);
         overlay = other.overlay;
     }
 

@@ -45,7 +45,7 @@ class ConnectStep extends Sequence
                                                      , 7
                                                      , 11
                                                      , true
-                                                     , AnimationPanel.defaultPainter
+                                                     , AnimationPanel.connectorColor
                                                      , AnimationPanel.duration(host,Duration.CONTROL_FLOW_LINE)
                                                      , AnimationPanel.duration(host,Duration.FADE_OUT)
                                                      );

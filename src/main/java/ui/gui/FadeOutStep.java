@@ -20,7 +20,7 @@ class FadeOutStep extends MoveStep
               , new Box ( host
                         , boxItem
                         , new Color(boxItem.fill.getRed(),   boxItem.fill.getGreen(),   boxItem.fill.getBlue(),   0)
-                        , new Color(boxItem.border.getRed(), boxItem.border.getGreen(), boxItem.border.getBlue(), 0)
+                        , new Color(boxItem.textColor.getRed(), boxItem.textColor.getGreen(), boxItem.textColor.getBlue(), 0)
                         )
               , duration
               );

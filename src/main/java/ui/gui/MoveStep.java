@@ -15,7 +15,7 @@ class MoveStep extends TextStep
           new AnimatedRoundRect(source.shape, target.shape, steps),
           new ColorFade(source.fill, target.fill, steps),
           new Label(source.text, target.text, steps),
-          new ColorFade(source.border, target.border, steps),
+          new ColorFade(source.textColor, target.textColor, steps),
           owner.font);
         this.owner = owner;
         target.overlay = getOverlay();

@@ -65,12 +65,12 @@ class Overlay
             int w = (int)Math.round(rect.getWidth());
             int h = (int)Math.round(rect.getHeight());
             // Right and bottom edges, e.g. x=10, w=5 gives 15.
-            int X = x+w;
-            int Y = y+h;
+            int right = x+w;
+            int bottom = y+h;
             minX = Math.min(minX,x);
             minY = Math.min(minY,y);
-            maxX = Math.max(maxX,X);
-            maxY = Math.max(maxY,Y);
+            maxX = Math.max(maxX,right);
+            maxY = Math.max(maxY,bottom);
         }
 
         component.setBounds(minX,minY,maxX-minX,maxY-minY);

@@ -15,9 +15,9 @@ class ParallelStep extends CompositeStep
      */
     synchronized boolean step()
     {
-        boolean rc = false;
+        boolean anyRunning = false;
         for (final TimedTask child: children)
-            rc |= child.step();
-        return rc;
+            anyRunning |= child.step();
+        return anyRunning;
     }
 }

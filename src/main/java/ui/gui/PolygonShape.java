@@ -35,8 +35,8 @@ class PolygonShape extends Polygon implements AnimShape
         deltas = new Point2D.Double[npoints];
         for (int i = 0; i < npoints; i++) {
             deltas[i] = new Point2D.Double(
-              ((double)this.target.xpoints[i] - (double)this.source.xpoints[i]) / (double)this.steps,
-              ((double)this.target.ypoints[i] - (double)this.source.ypoints[i]) / (double)this.steps);
+              ((double)this.target.xpoints[i] - this.source.xpoints[i]) / this.steps,
+              ((double)this.target.ypoints[i] - this.source.ypoints[i]) / this.steps);
         }
         updateBounds();
     }
@@ -70,8 +70,8 @@ class PolygonShape extends Polygon implements AnimShape
         reset();
         for (int i = 0; i < source.npoints; i++) {
             addPoint(
-              (int)Math.round((double)source.xpoints[i] + (deltas[i].x * progress)),
-              (int)Math.round((double)source.ypoints[i] + (deltas[i].y * progress)));
+              (int)Math.round(source.xpoints[i] + (deltas[i].x * progress)),
+              (int)Math.round(source.ypoints[i] + (deltas[i].y * progress)));
         }
         updateBounds();
     }

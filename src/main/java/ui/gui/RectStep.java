@@ -12,10 +12,10 @@ class RectStep extends WrapperStep
 {
     final AnimationPanel host;
 
-    RectStep(final AnimationPanel host, final Rectangle rect, final int start, final int width, final Color color, final int duration, final int fadeout)
+    RectStep(final AnimationPanel host, final Rectangle rect, final int start, final int extent, final Color color, final int duration, final int fadeout)
     {
         // The fade ends in the same colour with alpha 0.
-        super(host, new ArcProgress(rect.x, rect.y, rect.width, rect.height, start, width, Arc2D.PIE, duration), new ColorFade(color), new ColorFade(color, new Color(color.getRed(), color.getGreen(), color.getBlue(), 0), fadeout));
+        super(host, new ArcProgress(rect.x, rect.y, rect.width, rect.height, start, extent, Arc2D.PIE, duration), new ColorFade(color), new ColorFade(color, new Color(color.getRed(), color.getGreen(), color.getBlue(), 0), fadeout));
         this.host = host;
     }
 }

@@ -22,8 +22,7 @@ class Sequence extends CompositeStep
     synchronized boolean step()
     {
         if (index < children.size()) {
-            boolean doRepaint = children.get(index).step();
-            if (!doRepaint) {
+            if (!children.get(index).step()) {
                 index += 1;
             }
         }

@@ -18,7 +18,7 @@ class SequenceStarter extends TaskBase
     public void run()
     {
         final ParallelStep parallel = new ParallelStep(host);
-        setListener(parallel);
+        setAnimation(parallel);
 
         // The boxes are iterated under their lock so they cannot be added or removed during the
         // walk.

@@ -10,13 +10,13 @@ import java.lang.reflect.InvocationTargetException;
 abstract class TaskBase
   implements Runnable, Task
 {
-    private TimedTask listener;
+    private TimedTask animation;
     final AnimationPanel owner;
 
     TaskBase(AnimationPanel owner)
     {
         this.owner = owner;
-        listener = null; 
+        animation = null; 
     }
 
     public void execute()
@@ -46,38 +46,38 @@ abstract class TaskBase
 
     public void awaitCompletion()
     {
-        if (listener != null) {
+        if (animation != null) {
             // An animation created while the panel is paused, and not cleared, starts paused.
             if (owner.paused && !owner.cleared) {
-                listener.pause();
+                animation.pause();
             }
-            listener.awaitCompletion();
+            animation.awaitCompletion();
         }
     }
 
-    void setListener(TimedTask task)
+    void setAnimation(TimedTask task)
     {
-        listener = task;
+        animation = task;
     }
 
     public void cancel()
     {
-        if (listener != null) {
-            listener.cancel();
+        if (animation != null) {
+            animation.cancel();
         }
     }
 
     public void pause()
     {
-        if (listener != null) {
-            listener.pause();
+        if (animation != null) {
+            animation.pause();
         }
     }
 
     public void resume()
     {
-        if (listener != null) {
-            listener.resume();
+        if (animation != null) {
+            animation.resume();
         }
     }
 }

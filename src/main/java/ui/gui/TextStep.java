@@ -13,7 +13,7 @@ class TextStep extends AnimationStep
 {
     private final Label text;
     private final Font font;
-    private final ColorFade color;
+    private final ColorFade textColor;
     private GlyphVector glyphVector = null;
     private Rectangle2D glyphBounds = null;
     final AnimationPanel host;
@@ -21,18 +21,18 @@ class TextStep extends AnimationStep
     TextStep ( final AnimationPanel host
              , final Overlay        overlay
              , final AnimShape      shape
-             , final ColorFade      borderColor
-             , final Label          txt
-             , final ColorFade      clr
-             , final Font           fnt
+             , final ColorFade      fillColor
+             , final Label          text
+             , final ColorFade      textColor
+             , final Font           font
              )
     {
         // The step count is at least as long as the text colour fade.
-        super(host, overlay, shape, borderColor, clr.steps());
+        super(host, overlay, shape, fillColor, textColor.steps());
         this.host = host;
-        text = txt;
-        color = clr;
-        font = fnt;
+        this.text = text;
+        this.textColor = textColor;
+        this.font = font;
     }
 
     @Override
@@ -41,7 +41,7 @@ class TextStep extends AnimationStep
         // The label and colour advance before the shape, so one paint sees them all at the same
         // step.
         text.advance(step);
-        color.advance(step);
+        textColor.advance(step);
         super.advance(step);
     }
 
@@ -49,7 +49,7 @@ class TextStep extends AnimationStep
     public void paint(final Graphics2D g)
     {
         super.paint(g);
-        g.setColor(color.getColor());
+        g.setColor(textColor.getColor());
         g.setFont(font);
         // The glyph vector is rebuilt only on first paint or when the label reports a change.
         if (null==glyphVector||text.isDirty()) {

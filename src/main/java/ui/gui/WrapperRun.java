@@ -7,9 +7,9 @@ class WrapperRun extends AnimationStep
 {
     final WrapperStep parent;
 
-    WrapperRun(final WrapperStep parent, final Overlay overlay, final AnimShape shape, final ColorFade borderColor)
+    WrapperRun(final WrapperStep parent, final Overlay overlay, final AnimShape shape, final ColorFade fadeColor)
     {
-        super(parent.host,overlay,shape,borderColor);
+        super(parent.host,overlay,shape,fadeColor);
         this.parent = parent;
     }
 
@@ -26,7 +26,7 @@ class WrapperRun extends AnimationStep
         super.advance(step);
         // At the last fade step the run clears itself and its parent, which removes the shared
         // overlay.
-        if (step==parent.style2.steps())
+        if (step==parent.fadeColor.steps())
             reset();
     }
 }

@@ -6,26 +6,26 @@ package ui.gui;
  */
 class WrapperStep extends AnimationStep
 {
-    AnimShape shape2;
-    ColorFade style2;
+    AnimShape fadeShape;
+    ColorFade fadeColor;
     final AnimationPanel host;
 
     WrapperStep ( final AnimationPanel host
                 , final AnimShape      shape
-                , final ColorFade      style1
-                , final ColorFade      style2
+                , final ColorFade      fillColor
+                , final ColorFade      fadeColor
                 )
     {
-        super(host,new Overlay(host,-1),shape,style1);
+        super(host,new Overlay(host,-1),shape,fillColor);
         this.host = host;
         // The full-extent copy is taken now, since the animated shape starts empty.
-        this.shape2 = shape.copy();
-        this.style2 = style2;
+        this.fadeShape = shape.copy();
+        this.fadeColor = fadeColor;
     }
 
     @Override
     public TimedTask fork()
-    { return new WrapperRun(this, this.getOverlay(), this.shape2, this.style2); }
+    { return new WrapperRun(this, this.getOverlay(), this.fadeShape, this.fadeColor); }
 
     @Override
     public void reset()

@@ -158,7 +158,7 @@ public class AnimationPanelTest {
 
     @Test
     public void cursorSetOnDataMemoryIsIgnored() {
-        // Used to reach TransferStep, which has no direction for control flow.
+        // Must not reach TransferStep, which has no direction for control flow.
         new MemoryTableSelectionListener(null, null).onSelectionChanged(AccessKind.CURSOR_SET, 0, 1, 1);
     }
 }
