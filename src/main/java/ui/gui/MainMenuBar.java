@@ -68,7 +68,7 @@ class MainMenuBar extends JMenuBar {
         this.add(menu);
         // These entries reuse action objects held by owner, so every control built from the same
         // action shares its name and enabled state.
-        subMenu = new JMenuItem(owner.propertySourceB);
+        subMenu = new JMenuItem(owner.runAction);
         menu.add(subMenu);
         subMenu = new JMenuItem(new StepAction(owner));
         menu.add(subMenu);
@@ -81,18 +81,18 @@ class MainMenuBar extends JMenuBar {
         // Animation controls appear only when animation is enabled.
         if(owner.owner.animation) {
             // With [animation] the animation starts switched on.
-            owner.propertySource.setSelected(true);
+            owner.animateAction.setSelected(true);
             menu.addSeparator();
-            subMenu = new JMenuItem(owner.propertySource);
+            subMenu = new JMenuItem(owner.animateAction);
             menu.add(subMenu);
-            subMenu = new JMenuItem(owner.propertyListenerC);
+            subMenu = new JMenuItem(owner.pauseAnimationAction);
             menu.add(subMenu);
         }
         
         menu.addSeparator();
-        subMenu = new JMenuItem(owner.propertyListenerA);
+        subMenu = new JMenuItem(owner.slowerAction);
         menu.add(subMenu);
-        subMenu = new JMenuItem(owner.propertyListenerB);
+        subMenu = new JMenuItem(owner.fasterAction);
         menu.add(subMenu);
         
         menu.addSeparator();

@@ -64,11 +64,11 @@ class MemoryView extends JFrame implements Observer {
 	int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
 
 	AnimationPanel detailWindow = null;
-	final PropertyListenerA propertyListenerA = new PropertyListenerA(this);
-	final PropertyListenerB propertyListenerB = new PropertyListenerB(this);
-	final PropertySource propertySource = new PropertySource(this);
-	final PropertyListenerC propertyListenerC = new PropertyListenerC(this);
-	final PropertySourceB propertySourceB = new PropertySourceB(this);
+	final SlowerAction slowerAction = new SlowerAction(this);
+	final FasterAction fasterAction = new FasterAction(this);
+	final AnimateAction animateAction = new AnimateAction(this);
+	final PauseAnimationAction pauseAnimationAction = new PauseAnimationAction(this);
+	final RunAction runAction = new RunAction(this);
 
 	/**
 	 * The icon must be set before installMacHandlers and AboutDialog, since both read it. pack()
@@ -78,10 +78,10 @@ class MemoryView extends JFrame implements Observer {
 		super(owner.title);
 		this.owner = owner;
 		settings = owner;
-		propertySource.addPropertyChangeListener(propertyListenerC);
-		propertySource.addPropertyChangeListener(propertyListenerA);
-		propertySource.addPropertyChangeListener(propertyListenerB);
-		propertySourceB.addPropertyChangeListener(propertyListenerC);
+		animateAction.addPropertyChangeListener(pauseAnimationAction);
+		animateAction.addPropertyChangeListener(slowerAction);
+		animateAction.addPropertyChangeListener(fasterAction);
+		runAction.addPropertyChangeListener(pauseAnimationAction);
 		setTransferHandler(new FileDropHandler(this));
 		addComponentListener(new MoveListener(this));
 		addComponentListener(new ResizeListener(this));
@@ -217,7 +217,7 @@ class MemoryView extends JFrame implements Observer {
 		final AnimationPanel panel = new AnimationPanel(this, owner.session.document, mainPanel.leftPanel.panelWidth,
 				1400, owner.monoBold, mainPanel.leftPanel.glassOffset, mainPanel.rightPanel.model, statusBar,
 				mainPanel.leftPanel.panelWidth);
-		panel.setActive(Boolean.TRUE.equals(propertySource.getValue(Action.SELECTED_KEY)));
+		panel.setActive(Boolean.TRUE.equals(animateAction.getValue(Action.SELECTED_KEY)));
 		if (detailWindow != null) {
 			panel.setScale(detailWindow.getScale());
 		}

@@ -15,15 +15,15 @@ class ToolBar extends JToolBar {
 	ToolBar(MemoryView owner) {
 		this.owner = owner;
 		setFloatable(false);
-		add(owner.propertySourceB);
+		add(owner.runAction);
 		if (owner.owner.animation) {
 			addSeparator();
 			// Animate is an on/off toggle (its SELECTED_KEY).
-			add(new JToggleButton(owner.propertySource));
-			add(owner.propertyListenerC);
+			add(new JToggleButton(owner.animateAction));
+			add(owner.pauseAnimationAction);
 		}
 		addSeparator();
-		add(owner.propertyListenerA);
-		add(owner.propertyListenerB);
+		add(owner.slowerAction);
+		add(owner.fasterAction);
 	}
 }

@@ -54,7 +54,7 @@ public class ActionsTest {
 		frame = ui.frame;
 		program = File.createTempFile("prog", ".s");
 		Files.write(program.toPath(), PROGRAM.getBytes());
-		animatedAtStart = onEdt(() -> frame.detailWindow.isActive() && frame.propertySource.isSelected());
+		animatedAtStart = onEdt(() -> frame.detailWindow.isActive() && frame.animateAction.isSelected());
 	}
 
 	@AfterClass
@@ -102,7 +102,7 @@ public class ActionsTest {
 
 	static void load() throws Exception {
 		onEdt(() -> {
-			frame.propertySource.setSelected(false);
+			frame.animateAction.setSelected(false);
 			frame.loadFile(program.getPath());
 			return null;
 		});
@@ -158,10 +158,10 @@ public class ActionsTest {
 		assertFalse(onEdt(() -> row(0).memoryPanel.table.isCellEditable(0, 1)));
 
 		frame.owner.session.setBreakpoint(0x10c, true);
-		assertTrue(choose(PropertySourceB.class));
+		assertTrue(choose(RunAction.class));
 		awaitIdle();
 		assertEquals("Breakpoint at instruction 0x10c", status());
-		assertTrue(choose(PropertySourceB.class));
+		assertTrue(choose(RunAction.class));
 		awaitIdle();
 		assertEquals("Halted at 0x10e", status());
 		assertEquals(5, frame.owner.session.memory.peek(0x120, 4));
@@ -178,7 +178,7 @@ public class ActionsTest {
 		assertEquals(TableEventType.CURSOR_SET, onEdt(() -> row(0).codePanel.table.events.get(new CellKey(0, 3)).type));
 
 		frame.owner.session.select(0x10f);
-		assertTrue(choose(PropertySourceB.class));
+		assertTrue(choose(RunAction.class));
 		assertTrue(onEdt(() -> action(StopAction.class).isEnabled()));
 		assertFalse(choose(StepAction.class));
 		assertTrue(choose(StopAction.class));
@@ -240,18 +240,18 @@ public class ActionsTest {
 	public void viewAndAnimationControls() throws Exception {
 		assertTrue(animatedAtStart);
 		load();
-		assertFalse(onEdt(() -> action(PropertyListenerA.class).isEnabled()));
-		assertTrue(choose(PropertySource.class));
+		assertFalse(onEdt(() -> action(SlowerAction.class).isEnabled()));
+		assertTrue(choose(AnimateAction.class));
 		assertTrue(onEdt(() -> frame.detailWindow.isActive()));
 		final int scale = onEdt(() -> frame.detailWindow.getScale());
-		assertTrue(choose(PropertyListenerA.class));
+		assertTrue(choose(SlowerAction.class));
 		assertEquals(scale * 2, (int) onEdt(() -> frame.detailWindow.getScale()));
-		assertTrue(choose(PropertyListenerB.class));
-		assertTrue(choose(PropertyListenerB.class));
+		assertTrue(choose(FasterAction.class));
+		assertTrue(choose(FasterAction.class));
 		assertEquals(scale / 2, (int) onEdt(() -> frame.detailWindow.getScale()));
-		assertFalse(onEdt(() -> frame.propertyListenerC.isEnabled()));
-		assertTrue(choose(PropertySource.class));
-		assertFalse(onEdt(() -> frame.detailWindow.isActive() || frame.propertyListenerA.isEnabled()));
+		assertFalse(onEdt(() -> frame.pauseAnimationAction.isEnabled()));
+		assertTrue(choose(AnimateAction.class));
+		assertFalse(onEdt(() -> frame.detailWindow.isActive() || frame.slowerAction.isEnabled()));
 
 		assertTrue(frame.owner.session.step());
 		assertFalse(onEdt(() -> row(0).memoryPanel.table.events.isEmpty()));

@@ -11,15 +11,15 @@ import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
 /**
- * Pause/Resume animation: enabled while the animation is on (PropertySource) and the program
- * runs (PropertySourceB disabled); pausing also holds the simulator. Built as a MemoryView field,
+ * Pause/Resume animation: enabled while the animation is on (AnimateAction) and the program
+ * runs (RunAction disabled); pausing also holds the simulator. Built as a MemoryView field,
  * before MemoryView.owner is set.
  */
 @SuppressWarnings("serial")
-class PropertyListenerC extends AbstractAction implements PropertyChangeListener {
+class PauseAnimationAction extends AbstractAction implements PropertyChangeListener {
     final MemoryView owner;
 
-    PropertyListenerC(MemoryView owner) {
+    PauseAnimationAction(MemoryView owner) {
         this.owner = owner;
         putValue(NAME, "Pause Animation");
         putValue(MNEMONIC_KEY, KeyEvent.VK_P);
@@ -40,7 +40,7 @@ class PropertyListenerC extends AbstractAction implements PropertyChangeListener
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        final boolean on = owner.propertySource.isSelected() && owner.busy;
+        final boolean on = owner.animateAction.isSelected() && owner.busy;
         if (!on) {
             // A pause does not outlast the run or the animation it belonged to.
             if (owner.detailWindow != null && owner.detailWindow.isPaused()) {

@@ -15,10 +15,10 @@ import javax.swing.KeyStroke;
  * Pause/Resume listen to it. Built as a MemoryView field, before MemoryView.owner is set.
  */
 @SuppressWarnings("serial")
-class PropertySource extends AbstractAction {
+class AnimateAction extends AbstractAction {
     final MemoryView owner;
 
-    PropertySource(MemoryView owner) {
+    AnimateAction(MemoryView owner) {
         this.owner = owner;
         putValue(NAME, "Animate");
         putValue(MNEMONIC_KEY, KeyEvent.VK_A);

@@ -11,13 +11,13 @@ import javax.swing.KeyStroke;
 
 /**
  * Faster: halves the animation's time scale, down to 1. Enabled while the animation is on
- * (PropertySource). Built as a MemoryView field, before MemoryView.owner is set.
+ * (AnimateAction). Built as a MemoryView field, before MemoryView.owner is set.
  */
 @SuppressWarnings("serial")
-class PropertyListenerB extends AbstractAction implements PropertyChangeListener {
+class FasterAction extends AbstractAction implements PropertyChangeListener {
     final MemoryView owner;
 
-    PropertyListenerB(MemoryView owner) {
+    FasterAction(MemoryView owner) {
         this.owner = owner;
         putValue(NAME, "Faster");
         putValue(MNEMONIC_KEY, KeyEvent.VK_F);
@@ -32,6 +32,6 @@ class PropertyListenerB extends AbstractAction implements PropertyChangeListener
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        setEnabled(owner.propertySource.isSelected());
+        setEnabled(owner.animateAction.isSelected());
     }
 }

@@ -11,15 +11,15 @@ import javax.swing.KeyStroke;
 
 /**
  * Slower: doubles the animation's time scale, up to MAX_SCALE. Enabled while the animation is
- * on (PropertySource). Built as a MemoryView field, before MemoryView.owner is set.
+ * on (AnimateAction). Built as a MemoryView field, before MemoryView.owner is set.
  */
 @SuppressWarnings("serial")
-class PropertyListenerA extends AbstractAction implements PropertyChangeListener {
+class SlowerAction extends AbstractAction implements PropertyChangeListener {
     // 32 times the default scale of 1400.
     static final int MAX_SCALE = 1400 * 32;
     final MemoryView owner;
 
-    PropertyListenerA(MemoryView owner) {
+    SlowerAction(MemoryView owner) {
         this.owner = owner;
         putValue(NAME, "Slower");
         putValue(MNEMONIC_KEY, KeyEvent.VK_L);
@@ -34,6 +34,6 @@ class PropertyListenerA extends AbstractAction implements PropertyChangeListener
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        setEnabled(owner.propertySource.isSelected());
+        setEnabled(owner.animateAction.isSelected());
     }
 }

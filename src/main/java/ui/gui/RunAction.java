@@ -9,15 +9,15 @@ import javax.swing.KeyStroke;
 
 /**
  * Run: executes the program on the simulator's worker thread until it halts, faults, reaches a
- * breakpoint or is stopped. Its "enabled" changes tell PropertyListenerC when a run starts and
+ * breakpoint or is stopped. Its "enabled" changes tell PauseAnimationAction when a run starts and
  * ends. Built as a MemoryView field, before MemoryView.owner is set, so the constructor reads
  * nothing of the owner but its views.
  */
 @SuppressWarnings("serial")
-class PropertySourceB extends AbstractAction implements ViewRefresher {
+class RunAction extends AbstractAction implements ViewRefresher {
     final MemoryView owner;
 
-    PropertySourceB(MemoryView owner) {
+    RunAction(MemoryView owner) {
         this.owner = owner;
         putValue(NAME, "Run");
         putValue(MNEMONIC_KEY, KeyEvent.VK_R);
