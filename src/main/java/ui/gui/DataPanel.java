@@ -34,22 +34,22 @@ class DataPanel extends TablePanel implements RowChangeListener {
     }
 
     private static List<CellFormat> formats(MemoryView owner) {
-        CellFormat address = new ViewLabel(44, 4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+        CellFormat address = new ViewLabel(44, 4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16));
-        CellFormat label = new ViewTextField(8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font,
+        CellFormat label = new ViewTextField(8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
-        CellFormat comment = new ViewTextField(-20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+        CellFormat comment = new ViewTextField(-20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
         if (owner.settings.extendedColumns)
             return Arrays.asList(address,
-                    new ViewTextField(13, 2, owner.settings.valueLabel1, owner.settings.valueLabel1Font,
+                    new ViewTextField(13, 2, owner.settings.machineColumnFont, owner.settings.machineColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                     label,
-                    new ViewTextField(20, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                    new ViewTextField(20, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                     comment);
         return Arrays.asList(address, label,
-                new ViewTextField(26, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                new ViewTextField(26, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                         owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                 comment);
     }

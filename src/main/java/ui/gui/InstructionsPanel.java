@@ -43,36 +43,36 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
                                 Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
                         null),
                 owner.state, owner.settings.extendedColumns ? Arrays.asList(
-                        (CellFormat)new ViewComment(owner.settings.comment),
+                        (CellFormat)new ViewComment(owner.settings.breakpointColors),
                         (CellFormat)new ViewLabel(
                                 44,
-                                4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+                                4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
                         new ViewTextField(
-                                13, 2, owner.settings.valueLabel1, owner.settings.valueLabel1Font, owner.settings.cellStyle,
+                                13, 2, owner.settings.machineColumnFont, owner.settings.machineColumnColor, owner.settings.cellStyle,
                                 new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font,
+                                8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                20, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                                20, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                -20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+                                -20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"))) : Arrays.asList(
-                        (CellFormat)new ViewComment(owner.settings.comment),
+                        (CellFormat)new ViewComment(owner.settings.breakpointColors),
                         (CellFormat)new ViewLabel(
                                 44,
-                                4, owner.settings.addressLabel, owner.settings.addressLabelFont,
+                                4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
                         new ViewTextField(
-                                8, 4, owner.settings.valueLabel2, owner.settings.valueLabel2Font, owner.settings.cellStyle,
+                                8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor, owner.settings.cellStyle,
                                 new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                26, 2, owner.settings.valueLabel3, owner.settings.valueLabel3Font,
+                                26, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                -20, 2, owner.settings.valueLabel4, owner.settings.valueLabel4Font,
+                                -20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"))));
         
         controller = selectModel;

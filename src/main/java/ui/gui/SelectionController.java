@@ -19,16 +19,16 @@ class SelectionController extends TablePanel {
             owner.statusBar,
             (owner.owner.smallInsMemDpy && isInstMemory) ?
             Arrays.<CellFormat>asList(
-                new ViewLabel(6 * 4, 4, owner.owner.wideAddress,
+                new ViewLabel(6 * 4, 4, owner.owner.smallAddress,
                     owner.owner.textColor, owner.owner.leftColors,
                     new NumericFormat(Integer.class, "0x%x:", 16)),
-                new ViewTextField(2, 0, owner.owner.wideByte, null,
+                new ViewTextField(2, 0, owner.owner.smallByte, null,
                 	owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.wideByte, null,
+                new ViewTextField(2, 0, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.wideByte, null,
+                new ViewTextField(2, 0, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.wideByte, null,
+                new ViewTextField(2, 0, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16))
              ):
              Arrays.<CellFormat>asList(

@@ -29,9 +29,9 @@ public class UI extends AbstractUI {
 		new ColorEntry(RED_TINT),
 		new ColorEntry(GREEN_TINT),
 		null);
-	// The instruction tables' tints and their first (comment) column.
+	// The instruction tables' tints and their first (breakpoint) column.
 	final CellHandlers cellStyle = rightColors;
-	final CellHandlers comment = rightColors;
+	final CellHandlers breakpointColors = rightColors;
 
 	// Pick the first available monospace font from the preference list.
 	private static String pickMonoFamily() {
@@ -66,11 +66,11 @@ public class UI extends AbstractUI {
 	final Font defaultPlain11Alt = new Font("Default", Font.PLAIN, 11);
 	final Font defaultPlain13   = new Font("Default", Font.PLAIN, 13);
 	final Font defaultPlain9    = new Font("Default", Font.PLAIN, 9);
-	// Memory tables: address and byte columns; the "wide" pair is the smaller [smallInsMemDpy] one.
-	final Font address = monoSmall, byte_ = monoSmallAlt, wideAddress = monoMicro, wideByte = monoMicroAlt;
+	// Memory tables: address and byte columns; the small pair is the [smallInsMemDpy] one.
+	final Font address = monoSmall, byte_ = monoSmallAlt, smallAddress = monoMicro, smallByte = monoMicroAlt;
 	// Instruction tables: Addr, Mac, Label, Asm and Comment columns.
-	final Font addressLabel = monoSmall, valueLabel1 = monoMicro, valueLabel2 = monoMedium,
-			valueLabel3 = monoMedium, valueLabel4 = defaultPlain11;
+	final Font addressColumnFont = monoSmall, machineColumnFont = monoMicro, labelColumnFont = monoMedium,
+			asmColumnFont = monoMedium, commentColumnFont = defaultPlain11;
 
 	final Color lightGray200    = new Color(200, 200, 200);
 	final Color gray180         = new Color(180, 180, 180);
@@ -85,8 +85,8 @@ public class UI extends AbstractUI {
 	final Color redAlt          = new Color(240, 0, 0);
 	final Color textColor = darkGray;
 	// Text colours of the instruction columns above.
-	final Color addressLabelFont = darkGray, valueLabel1Font = dimGray, valueLabel2Font = purple,
-			valueLabel3Font = navy, valueLabel4Font = darkGreen;
+	final Color addressColumnColor = darkGray, machineColumnColor = dimGray, labelColumnColor = purple,
+			asmColumnColor = navy, commentColumnColor = darkGreen;
 
 	private final int defaultWidth = 1400;
 	private final int rowHeight = 200;
