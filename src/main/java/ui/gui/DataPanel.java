@@ -25,7 +25,7 @@ class DataPanel extends TablePanel implements RowChangeListener {
                 new CellTableModel(model, 0, model.countRows(), 1, Arrays.asList(0),
                         owner.settings.extendedColumns ? Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
                         null),
-                owner.state, formats(owner));
+                owner.statusBar, formats(owner));
 
         controller = selectModel;
         this.model = model;

@@ -48,14 +48,14 @@ class DeleteAction extends AbstractAction implements EditStateListener, ActionTa
             if(editor.isInsertAllowed()) {
             
                 if(table.table.deleteSelected())
-                    editor.state.showMessage("Row deleted.");
+                    editor.statusBar.showMessage("Row deleted.");
                 else
-                    editor.state.showMessage("Unable to delete row.");
+                    editor.statusBar.showMessage("Unable to delete row.");
                     
             }
             
         } else
-            editor.state.showMessage("No row selected for Delete.");
+            editor.statusBar.showMessage("No row selected for Delete.");
 
     }
     

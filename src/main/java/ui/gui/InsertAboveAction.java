@@ -55,14 +55,14 @@ class InsertAboveAction extends AbstractAction implements EditStateListener, Act
             if(editor.isInsertAllowed()) {
             
                 if(table.table.insertAbove())
-                    editor.state.showMessage("Row inserted.");
+                    editor.statusBar.showMessage("Row inserted.");
                 else
-                    editor.state.showMessage("Unable to insert new row.");
+                    editor.statusBar.showMessage("Unable to insert new row.");
                     
             }
             
         } else
-            editor.state.showMessage("No row selected for Insert.");
+            editor.statusBar.showMessage("No row selected for Insert.");
 
     }
     

@@ -51,14 +51,14 @@ class InsertBelowAction extends AbstractAction implements EditStateListener, Act
             if(editor.isInsertAllowed()) {
             
                 if(table.table.insertBelow())
-                    editor.state.showMessage("Row inserted.");
+                    editor.statusBar.showMessage("Row inserted.");
                 else
-                    editor.state.showMessage("Unable to insert new row.");
+                    editor.statusBar.showMessage("Unable to insert new row.");
                     
             }
             
         } else
-            editor.state.showMessage("No row selected for Insert Before.");
+            editor.statusBar.showMessage("No row selected for Insert Before.");
 
     }
     

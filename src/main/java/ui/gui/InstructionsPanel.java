@@ -42,7 +42,7 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
                         Arrays.asList(5, 0), owner.settings.extendedColumns ? 
                                 Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
                         null),
-                owner.state, owner.settings.extendedColumns ? Arrays.asList(
+                owner.statusBar, owner.settings.extendedColumns ? Arrays.asList(
                         (CellFormat)new ViewComment(owner.settings.breakpointColors),
                         (CellFormat)new ViewLabel(
                                 44,

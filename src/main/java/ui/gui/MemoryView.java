@@ -45,8 +45,6 @@ class MemoryView extends JFrame implements Observer {
 
 	DataPairPanel mainPanel;
 	StatusBar statusBar;
-	// The status bar under the name the actions and tables use.
-	StatusBar state;
 	Vector<ViewRefresher> views = new Vector<>();
 	ComponentGroup stateListener = new ComponentGroup(this);
 	final ComponentGroup actionTargets = stateListener;
@@ -100,7 +98,6 @@ class MemoryView extends JFrame implements Observer {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 		statusBar = new StatusBar(this);
-		state = statusBar;
 		mainPanel = new DataPairPanel(this);
 		contentPane.add(new ToolBar(this), BorderLayout.NORTH);
 		contentPane.add(mainPanel, BorderLayout.CENTER);
