@@ -49,8 +49,8 @@ class AnimateAction extends AbstractAction {
      */
     void setSelected(boolean on) {
         putValue(SELECTED_KEY, on);
-        if (owner.detailWindow != null) {
-            owner.detailWindow.setActive(on);
+        if (owner.animationPanel != null) {
+            owner.animationPanel.setActive(on);
         }
     }
 }

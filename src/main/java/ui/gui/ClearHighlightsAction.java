@@ -30,10 +30,10 @@ class ClearHighlightsAction extends AbstractAction {
      */
     static void clearHighlights(MemoryView owner) {
         AnimatedTable.clearAll(owner.getContentPane());
-        final boolean animating = owner.detailWindow.isActive();
-        owner.detailWindow.clear();
+        final boolean animating = owner.animationPanel.isActive();
+        owner.animationPanel.clear();
         if (animating) {
-            owner.detailWindow.setActive(true);
+            owner.animationPanel.setActive(true);
         }
     }
 }

@@ -25,7 +25,7 @@ class CloseAction extends AbstractAction implements ViewRefresher {
 
     public void actionPerformed(ActionEvent e) {
         if (owner.quit()) {
-            owner.detailWindow.clear();
+            owner.animationPanel.clear();
             owner.mainPanel.rightPanel.clear();
             owner.owner.session.document.close();
             owner.setTitle(owner.owner.title);

@@ -28,7 +28,7 @@ class FasterAction extends AbstractAction implements PropertyChangeListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.detailWindow.setScale(Math.max(1, owner.detailWindow.getScale() / 2));
+        owner.animationPanel.setScale(Math.max(1, owner.animationPanel.getScale() / 2));
     }
 
     public void propertyChange(PropertyChangeEvent evt) {

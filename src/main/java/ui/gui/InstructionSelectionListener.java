@@ -24,7 +24,7 @@ class InstructionSelectionListener implements InstructionModel {
             
             // Length is 1 while owner is busy and -1 otherwise; address gives the highlighted row
             // position.
-            panel.owner.detailWindow.recordHighlight(MemoryKind.INSTRUCTIONS, direction, 
+            panel.owner.animationPanel.recordHighlight(MemoryKind.INSTRUCTIONS, direction, 
                     panel.table, 1, address, panel.owner.busy ? 1 : -1, 1);
         }
     }

@@ -19,7 +19,7 @@ class MemoryTableSelectionListener implements InstructionModel {
      
             // Offset 0 marks a data-memory access; domain (always 1 here) and index are passed as
             // length and value.
-            memoryPanel.owner.detailWindow.recordHighlight(MemoryKind.MEMORY, 
+            memoryPanel.owner.animationPanel.recordHighlight(MemoryKind.MEMORY, 
                 Direction.fromOperation(operation), memoryPanel.table, 0, address,
                 domain, index);
         }

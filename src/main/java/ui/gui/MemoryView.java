@@ -61,7 +61,7 @@ class MemoryView extends JFrame implements Observer {
 	int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
 	int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
 
-	AnimationPanel detailWindow = null;
+	AnimationPanel animationPanel = null;
 	final SlowerAction slowerAction = new SlowerAction(this);
 	final FasterAction fasterAction = new FasterAction(this);
 	final AnimateAction animateAction = new AnimateAction(this);
@@ -102,7 +102,7 @@ class MemoryView extends JFrame implements Observer {
 		contentPane.add(new ToolBar(this), BorderLayout.NORTH);
 		contentPane.add(mainPanel, BorderLayout.CENTER);
 		contentPane.add(statusBar, BorderLayout.SOUTH);
-		detailWindow = newAnimationPanel();
+		animationPanel = newAnimationPanel();
 		installMacHandlers();
 		aboutDialog = new AboutDialog(this);
 		pack();
@@ -188,11 +188,11 @@ class MemoryView extends JFrame implements Observer {
 
 	void loadFile(String path) {
 		try {
-			// detailWindow is replaced before open(), so a failed load still leaves a new panel in
+			// animationPanel is replaced before open(), so a failed load still leaves a new panel in
 			// place. A bad file type or an OnlineStatusException is reported on the status bar.
 			// Anything else is an AssertionError.
-			detailWindow.clear();
-			detailWindow = newAnimationPanel();
+			animationPanel.clear();
+			animationPanel = newAnimationPanel();
 			owner.session.document.open(path);
 			loadInstructions();
 			refreshViews();
@@ -215,8 +215,8 @@ class MemoryView extends JFrame implements Observer {
 				1400, owner.monoBold, mainPanel.leftPanel.glassOffset, mainPanel.rightPanel.model, statusBar,
 				mainPanel.leftPanel.panelWidth);
 		panel.setActive(Boolean.TRUE.equals(animateAction.getValue(Action.SELECTED_KEY)));
-		if (detailWindow != null) {
-			panel.setScale(detailWindow.getScale());
+		if (animationPanel != null) {
+			panel.setScale(animationPanel.getScale());
 		}
 		return panel;
 	}
@@ -308,7 +308,7 @@ class MemoryView extends JFrame implements Observer {
 	/**
 	 * Only Simulator events are handled. Their argument is a SimulatorEvent, and TRACE_POINT
 	 * events are TracePoints. The simulator may call this off the event thread: the table lock
-	 * runs on the event thread, the status bar marshals its own messages, and detailWindow.reset()
+	 * runs on the event thread, the status bar marshals its own messages, and animationPanel.reset()
 	 * stays on the caller's thread, which it paces.
 	 */
 	@Override
@@ -320,7 +320,7 @@ class MemoryView extends JFrame implements Observer {
 				SwingUtilities.invokeLater(() -> setPanelEnabled(false));
 				// The last instructions' read and write tints fade one step.
 				AnimatedTable.fadeAll();
-				detailWindow.reset();
+				animationPanel.reset();
 				break;
 			case TRACE_POINT:
 				final TracePoint trace_point = (TracePoint) change;

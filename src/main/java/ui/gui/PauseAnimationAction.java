@@ -30,11 +30,11 @@ class PauseAnimationAction extends AbstractAction implements PropertyChangeListe
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (owner.detailWindow.isPaused()) {
-            owner.detailWindow.resume();
+        if (owner.animationPanel.isPaused()) {
+            owner.animationPanel.resume();
             putValue(NAME, "Pause Animation");
         } else {
-            owner.detailWindow.pause();
+            owner.animationPanel.pause();
             putValue(NAME, "Resume Animation");
         }
     }
@@ -43,8 +43,8 @@ class PauseAnimationAction extends AbstractAction implements PropertyChangeListe
         final boolean on = owner.animateAction.isSelected() && owner.busy;
         if (!on) {
             // A pause does not outlast the run or the animation it belonged to.
-            if (owner.detailWindow != null && owner.detailWindow.isPaused()) {
-                owner.detailWindow.resume();
+            if (owner.animationPanel != null && owner.animationPanel.isPaused()) {
+                owner.animationPanel.resume();
             }
             putValue(NAME, "Pause Animation");
         }

@@ -30,7 +30,7 @@ class SlowerAction extends AbstractAction implements PropertyChangeListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.detailWindow.setScale(Math.min(owner.detailWindow.getScale() * 2, MAX_SCALE));
+        owner.animationPanel.setScale(Math.min(owner.animationPanel.getScale() * 2, MAX_SCALE));
     }
 
     public void propertyChange(PropertyChangeEvent evt) {

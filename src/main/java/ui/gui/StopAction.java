@@ -27,10 +27,10 @@ class StopAction extends AbstractAction implements ViewRefresher {
     public void actionPerformed(ActionEvent e) {
         owner.owner.session.stop();
         // A paused or running animation would hold the simulator until it ends.
-        final boolean animating = owner.detailWindow.isActive();
-        owner.detailWindow.clear();
+        final boolean animating = owner.animationPanel.isActive();
+        owner.animationPanel.clear();
         if (animating) {
-            owner.detailWindow.setActive(true);
+            owner.animationPanel.setActive(true);
         }
     }
 

@@ -63,7 +63,7 @@ class ViewContent extends JPanel implements Observer, ViewRefresher {
 		registers.table.setSelectionListener((operation, row, column, count) -> {
 			final Direction direction = Direction.fromOperation(operation);
 			if (column == 1 && direction != null && direction != Direction.CONTROL_FLOW) {
-				owner.detailWindow.recordHighlight(MemoryKind.REGISTER, direction, registers.table, 0, row, 1, 1);
+				owner.animationPanel.recordHighlight(MemoryKind.REGISTER, direction, registers.table, 0, row, 1, 1);
 			}
 		});
 

@@ -54,7 +54,7 @@ public class ActionsTest {
 		frame = ui.frame;
 		program = File.createTempFile("prog", ".s");
 		Files.write(program.toPath(), PROGRAM.getBytes());
-		animatedAtStart = onEdt(() -> frame.detailWindow.isActive() && frame.animateAction.isSelected());
+		animatedAtStart = onEdt(() -> frame.animationPanel.isActive() && frame.animateAction.isSelected());
 	}
 
 	@AfterClass
@@ -242,16 +242,16 @@ public class ActionsTest {
 		load();
 		assertFalse(onEdt(() -> action(SlowerAction.class).isEnabled()));
 		assertTrue(choose(AnimateAction.class));
-		assertTrue(onEdt(() -> frame.detailWindow.isActive()));
-		final int scale = onEdt(() -> frame.detailWindow.getScale());
+		assertTrue(onEdt(() -> frame.animationPanel.isActive()));
+		final int scale = onEdt(() -> frame.animationPanel.getScale());
 		assertTrue(choose(SlowerAction.class));
-		assertEquals(scale * 2, (int) onEdt(() -> frame.detailWindow.getScale()));
+		assertEquals(scale * 2, (int) onEdt(() -> frame.animationPanel.getScale()));
 		assertTrue(choose(FasterAction.class));
 		assertTrue(choose(FasterAction.class));
-		assertEquals(scale / 2, (int) onEdt(() -> frame.detailWindow.getScale()));
+		assertEquals(scale / 2, (int) onEdt(() -> frame.animationPanel.getScale()));
 		assertFalse(onEdt(() -> frame.pauseAnimationAction.isEnabled()));
 		assertTrue(choose(AnimateAction.class));
-		assertFalse(onEdt(() -> frame.detailWindow.isActive() || frame.slowerAction.isEnabled()));
+		assertFalse(onEdt(() -> frame.animationPanel.isActive() || frame.slowerAction.isEnabled()));
 
 		assertTrue(frame.owner.session.step());
 		assertFalse(onEdt(() -> row(0).memoryPanel.table.events.isEmpty()));
