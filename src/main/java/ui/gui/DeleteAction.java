@@ -25,13 +25,13 @@ class DeleteAction extends AbstractAction implements EditStateListener, ActionTa
         this.editor = editor;
         putValue(NAME, "Delete");
         putValue(MNEMONIC_KEY, KeyEvent.VK_D);
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, editor.settings.shortcutModifiers));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, editor.settings.menuShortcutMask));
         putValue(SHORT_DESCRIPTION, "Delete selected row.");
         // Starts disabled until a refresh or edit-mode change finds a selected panel outside Edit
         // Mode.
         setEnabled(false);
         editor.editStateListeners.add(this);
-        editor.actionTargets.add(this);
+        editor.stateListener.add(this);
         
     }
 

@@ -28,7 +28,7 @@ class InsertAboveAction extends AbstractAction implements EditStateListener, Act
         putValue(MNEMONIC_KEY, KeyEvent.VK_B);
         // The accelerator is the shared shortcut modifiers plus Alt on Enter, so it differs from
         // Insert Below, which uses Enter with the shortcut modifiers alone.
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, editor.settings.shortcutModifiers | InputEvent.ALT_MASK));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, editor.settings.menuShortcutMask | InputEvent.ALT_MASK));
         putValue(SHORT_DESCRIPTION, "Insert row above selected row.");
         // Starts disabled until a refresh or edit-mode change finds a selected panel outside Edit
         // Mode.
@@ -36,7 +36,7 @@ class InsertAboveAction extends AbstractAction implements EditStateListener, Act
         // Registering here ties this action to the editor's edit-mode and refresh notifications
         // for the editor's lifetime.
         editor.editStateListeners.add(this);
-        editor.actionTargets.add(this);
+        editor.stateListener.add(this);
         
     }
 

@@ -26,13 +26,13 @@ class InsertBelowAction extends AbstractAction implements EditStateListener, Act
         putValue(NAME, "Insert Below");
         putValue(MNEMONIC_KEY, KeyEvent.VK_B);
         // Enter with only the shortcut modifiers; Insert Above adds Alt to the same key.
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, editor.settings.shortcutModifiers));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, editor.settings.menuShortcutMask));
         putValue(SHORT_DESCRIPTION, "Insert row below selected row.");
         // Starts disabled until a refresh or edit-mode change finds a selected panel outside Edit
         // Mode.
         setEnabled(false);
         editor.editStateListeners.add(this);
-        editor.actionTargets.add(this);
+        editor.stateListener.add(this);
         
     }
 

@@ -47,7 +47,6 @@ class MemoryView extends JFrame implements Observer {
 	StatusBar statusBar;
 	Vector<ViewRefresher> views = new Vector<>();
 	ComponentGroup stateListener = new ComponentGroup(this);
-	final ComponentGroup actionTargets = stateListener;
 	final Vector<EditStateListener> editStateListeners = new Vector<>();
 	final ListSelectionModel selectionModel = new DefaultListSelectionModel();
 	ChangeListener changeListener = new ChangeListener(this);

@@ -105,7 +105,6 @@ public class UI extends AbstractUI {
 	// The menu accelerator modifier (Ctrl, or Command on macOS).
 	final int menuShortcutMask = GraphicsEnvironment.isHeadless() ? InputEvent.CTRL_DOWN_MASK
 			: Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
-	final int shortcutModifiers = menuShortcutMask;
 
 	static {
 		// Runs in the static initializer, so it is set before start() creates any menu bar.
