@@ -15,8 +15,7 @@ class AboutAction extends AbstractAction {
 
 	public AboutAction(MemoryView frame) {
 		this.frame = frame;
-		final String name = "Simple Machine";
-		putValue(Action.NAME, "About ".concat(name));
+		putValue(Action.NAME, "About ".concat("Simple Machine"));
 		putValue(Action.MNEMONIC_KEY, KeyEvent.VK_A);
 		putValue(Action.SHORT_DESCRIPTION, "About this application.");
 	}

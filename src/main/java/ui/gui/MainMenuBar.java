@@ -14,99 +14,99 @@ class MainMenuBar extends JMenuBar {
         this.owner = owner;
                 
         JMenu menu;
-        JMenuItem subMenu;
+        JMenuItem item;
         // Menus appear in this order: File, Edit, View, Run, Debug and, except on macOS, Help.
         menu = new JMenu("File");
         this.add(menu);
-        subMenu = new JMenuItem(new OpenAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new OpenAction(owner));
+        menu.add(item);
         menu.addSeparator();
-        subMenu = new JMenuItem(new SaveAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new SaveAsAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new SaveAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new SaveAsAction(owner));
+        menu.add(item);
         menu.addSeparator();
-        subMenu = new JMenuItem(new CloseAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new PrintAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new CloseAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new PrintAction(owner));
+        menu.add(item);
         // Quit is left out of the File menu on macOS.
         if(!UI.isMacOs) {
             menu.addSeparator();
-            subMenu = new JMenuItem(new QuitAction(owner));
-            menu.add(subMenu);
+            item = new JMenuItem(new QuitAction(owner));
+            menu.add(item);
         }
         menu = new JMenu("Edit");
         this.add(menu);
-        subMenu = new JMenuItem(new UndoAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new RedoAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new UndoAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new RedoAction(owner));
+        menu.add(item);
         menu.addSeparator();
-        subMenu = new JMenuItem(new InsertAboveAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new InsertBelowAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new DeleteAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new InsertAboveAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new InsertBelowAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new DeleteAction(owner));
+        menu.add(item);
         menu = new JMenu("View");
         this.add(menu);
-        subMenu = new JMenuItem(new ViewFormatAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new ViewFormatAction(owner));
+        menu.add(item);
 
-        subMenu = new JMenuItem(new ShowMemoryAction(owner));
+        item = new JMenuItem(new ShowMemoryAction(owner));
         // The memory and registers items are always added and visible as a pair.
-        JMenuItem subMenu2 = new JMenuItem(new ShowRegistersAction(owner));
-        subMenu.setVisible(true);
-        subMenu2.setVisible(true);
-        menu.add(subMenu);
-        menu.add(subMenu2);
+        JMenuItem registersItem = new JMenuItem(new ShowRegistersAction(owner));
+        item.setVisible(true);
+        registersItem.setVisible(true);
+        menu.add(item);
+        menu.add(registersItem);
         
-        subMenu = new JMenuItem(new ClearHighlightsAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new ClearHighlightsAction(owner));
+        menu.add(item);
         menu = new JMenu("Run");
         this.add(menu);
         // These entries reuse action objects held by owner, so every control built from the same
         // action shares its name and enabled state.
-        subMenu = new JMenuItem(owner.runAction);
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new StepAction(owner));
-        menu.add(subMenu);
-        subMenu = new JMenuItem(new StopAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(owner.runAction);
+        menu.add(item);
+        item = new JMenuItem(new StepAction(owner));
+        menu.add(item);
+        item = new JMenuItem(new StopAction(owner));
+        menu.add(item);
         menu.addSeparator();
-        subMenu = new JMenuItem(new ResetAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new ResetAction(owner));
+        menu.add(item);
         
         // Animation controls appear only when animation is enabled.
         if(owner.owner.animation) {
             // With [animation] the animation starts switched on.
             owner.animateAction.setSelected(true);
             menu.addSeparator();
-            subMenu = new JMenuItem(owner.animateAction);
-            menu.add(subMenu);
-            subMenu = new JMenuItem(owner.pauseAnimationAction);
-            menu.add(subMenu);
+            item = new JMenuItem(owner.animateAction);
+            menu.add(item);
+            item = new JMenuItem(owner.pauseAnimationAction);
+            menu.add(item);
         }
         
         menu.addSeparator();
-        subMenu = new JMenuItem(owner.slowerAction);
-        menu.add(subMenu);
-        subMenu = new JMenuItem(owner.fasterAction);
-        menu.add(subMenu);
+        item = new JMenuItem(owner.slowerAction);
+        menu.add(item);
+        item = new JMenuItem(owner.fasterAction);
+        menu.add(item);
         
         menu.addSeparator();
-        subMenu = new JMenuItem(new ClearBreakpointsAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new ClearBreakpointsAction(owner));
+        menu.add(item);
         menu = new JMenu("Debug");
-        subMenu = new JMenuItem(new DebugAction(owner));
-        menu.add(subMenu);
+        item = new JMenuItem(new DebugAction(owner));
+        menu.add(item);
         this.add(menu);
         // Help/About is left out on macOS, like Quit.
         if(!UI.isMacOs) {
             menu = new JMenu("Help");
-            subMenu = new JMenuItem(new AboutAction(owner));
-            menu.add(subMenu);
+            item = new JMenuItem(new AboutAction(owner));
+            menu.add(item);
             this.add(menu);
         }
     }

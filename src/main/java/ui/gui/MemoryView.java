@@ -282,18 +282,18 @@ class MemoryView extends JFrame implements Observer {
 			getRootPane().putClientProperty("Window.documentFile",
 					new File(owner.session.document.getFilePath()));
 			/* The first instructions table sets the initial PC */
-			boolean ins_new = false;
+			boolean pcSet = false;
 			// Cleared first so that reloading does not duplicate rows.
 			mainPanel.rightPanel.clear();
 			for (RowTableModel model : owner.session.document.getTables()) {
 				// Two separate views over the same model, one for each side of the row.
-				CodeDataRow panel = new CodeDataRow(this, model);
-				CodeDataRow panel2 = new CodeDataRow(this, model);
-				mainPanel.rightPanel.addRow(panel, panel2);
+				CodeDataRow topRow = new CodeDataRow(this, model);
+				CodeDataRow bottomRow = new CodeDataRow(this, model);
+				mainPanel.rightPanel.addRow(topRow, bottomRow);
 				// Only the first INSTRUCTIONS table sets the PC. If there is none, the PC is left
 				// unchanged.
-				if ((model.getKind() == RowKind.INSTRUCTIONS) && !ins_new) {
-					ins_new = true;
+				if ((model.getKind() == RowKind.INSTRUCTIONS) && !pcSet) {
+					pcSet = true;
 					owner.session.setPc(model.getStartAddress());
 				}
 			}

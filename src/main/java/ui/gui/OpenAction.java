@@ -35,8 +35,7 @@ class OpenAction extends AbstractAction implements EditStateListener {
             fileDialog.setVisible(true);
             // A null file means the dialog was cancelled.
             if(fileDialog.getFile() != null) {
-                String file = fileDialog.getDirectory().concat(fileDialog.getFile());
-                owner.loadFile(file);
+                owner.loadFile(fileDialog.getDirectory().concat(fileDialog.getFile()));
             }
         }
     }
