@@ -10,10 +10,10 @@ class InstructionSelectionListener implements InstructionModel {
         this.owner = owner;
     }
     
-    public void onSelectionChanged(AccessKind operation, int address,
-        int domain, int index) {
-        // Only domain 1 events are handled; all others are ignored.
-        if(domain == 1) {
+    public void onSelectionChanged(AccessKind operation, int row,
+        int column, int count) {
+        // Only column 1 events are handled; all others are ignored.
+        if(column == 1) {
             // Check if this is something we care about
             final Direction direction =
                 Direction.fromOperation(operation); 
@@ -22,10 +22,10 @@ class InstructionSelectionListener implements InstructionModel {
                 return; 
             }
             
-            // Length is 1 while owner is busy and -1 otherwise; address gives the highlighted row
+            // The column is 1 while owner is busy and -1 otherwise; row gives the highlighted row
             // position.
             panel.owner.animationPanel.recordHighlight(MemoryKind.INSTRUCTIONS, direction, 
-                    panel.table, 1, address, panel.owner.busy ? 1 : -1, 1);
+                    panel.table, 1, row, panel.owner.busy ? 1 : -1, 1);
         }
     }
 }

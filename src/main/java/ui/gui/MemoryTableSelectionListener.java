@@ -10,18 +10,18 @@ class MemoryTableSelectionListener implements InstructionModel {
         this.owner = owner;
     }
     
-    public void onSelectionChanged(AccessKind operation, int address,
-        int domain, int index) {
-        // Only domain 1 events are handled.
-        if(domain == 1) {
+    public void onSelectionChanged(AccessKind operation, int row,
+        int column, int count) {
+        // Only column 1 events are handled.
+        if(column == 1) {
             // Check if this is something we care about
             if(operation != AccessKind.READ && operation != AccessKind.WRITE) return;
      
-            // Offset 0 marks a data-memory access; domain (always 1 here) and index are passed as
-            // length and value.
+            // Value column 0 marks a data-memory access; column (always 1 here) and count are passed as
+            // the column and the span.
             memoryPanel.owner.animationPanel.recordHighlight(MemoryKind.MEMORY, 
-                Direction.fromOperation(operation), memoryPanel.table, 0, address,
-                domain, index);
+                Direction.fromOperation(operation), memoryPanel.table, 0, row,
+                column, count);
         }
     }
 }
