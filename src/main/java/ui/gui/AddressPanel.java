@@ -11,24 +11,24 @@ import javax.swing.JComponent;
 class AddressPanel extends ScrollableViewPane {
 
 	// The strip the animation lays its boxes out on, and one it repaints.
-	final JComponent panelWidth;
+	final JComponent transfers;
 	// The register table's panel, whose cells the register animation starts from.
-	final JComponent glassOffset;
+	final JComponent registers;
 
 	AddressPanel(MemoryView owner) {
 		super(owner);
-		panelWidth = content.transfers;
-		glassOffset = content.registers;
+		transfers = content.transfers;
+		registers = content.registers;
 	}
 
-	void scroll(int val) {
-		setScroll(val);
+	void zoom(int delta) {
+		resizeFonts(delta);
 	}
 
 	/**
 	 * Preferred width (MemoryView.getMaxWidth adds it to the right panel's).
 	 */
-	int getTotalHeight() {
+	int getTotalWidth() {
 		return isVisible() ? getPreferredSize().width : 0;
 	}
 

@@ -53,10 +53,10 @@ class AnimatedTable extends JTable implements TableListener {
     private JComponent attached;
     private boolean editing;
 
-    AnimatedTable(CellTableModel model, TableState select, List<CellFormat> formats) {
+    AnimatedTable(CellTableModel model, TableState messages, List<CellFormat> formats) {
         super(model);
         this.formats = formats;
-        this.messages = select != null ? select : message -> {};
+        this.messages = messages != null ? messages : message -> {};
         setShowGrid(false);
         setIntercellSpacing(new Dimension(0, 0));
         setCellSelectionEnabled(true);
@@ -150,9 +150,9 @@ class AnimatedTable extends JTable implements TableListener {
     /**
      * Change the font size of every format by delta points, then size rows and columns anew.
      */
-    void refreshRow(int delta) {
+    void resizeFonts(int delta) {
         for (CellFormat format : formats)
-            format.onRowChanged(delta);
+            format.resizeFont(delta);
         layoutColumns();
         revalidate();
         repaint();
@@ -168,13 +168,13 @@ class AnimatedTable extends JTable implements TableListener {
     /** Insert a row above the selected one; false if none is selected or the model refuses. */
     boolean insertAbove() {
         int row = getSelectedRow();
-        return row >= 0 && ((CellTableModel)getModel()).selectRow(row);
+        return row >= 0 && ((CellTableModel)getModel()).insertRow(row);
     }
 
     /** Insert a row below the selected one; false if none is selected or the model refuses. */
     boolean insertBelow() {
         int row = getSelectedRow();
-        return row >= 0 && ((CellTableModel)getModel()).selectRow(row + 1);
+        return row >= 0 && ((CellTableModel)getModel()).insertRow(row + 1);
     }
 
     /** Delete the selected row; false if none is selected or the model refuses. */
@@ -184,7 +184,7 @@ class AnimatedTable extends JTable implements TableListener {
             return false;
         if (isEditing())
             getCellEditor().cancelCellEditing();
-        return ((CellTableModel)getModel()).deselectRow(row);
+        return ((CellTableModel)getModel()).deleteRow(row);
     }
 
     /** Drop every pending tint, the cursor's too. */
@@ -219,8 +219,8 @@ class AnimatedTable extends JTable implements TableListener {
      * Cells announced by the source are about to move with their rows, so their tints are
      * dropped. A value the user sets through the model needs nothing here.
      */
-    public void onCellsChanging(boolean cellSelect, List<CellKey> cellsChanging) {
-        if (cellSelect)
+    public void onCellsChanging(boolean fromSource, List<CellKey> cellsChanging) {
+        if (fromSource)
             synchronized (events) {
                 for (CellKey cell : cellsChanging)
                     events.remove(cell);

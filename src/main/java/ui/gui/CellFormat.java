@@ -27,7 +27,7 @@ abstract class CellFormat {
         this.handlers = handlers;
         
         if(this.handlers != null)
-            this.handlers.applyAll(component);
+            this.handlers.attachAll(component);
 
     }
 
@@ -185,11 +185,11 @@ abstract class CellFormat {
     }
     
     /**
-     * Prepare this table format for the specified row.
+     * Change the font size of this table format.
      * 
-     * @param row a table row index
+     * @param delta the points added to the font size
      */
-    void onRowChanged(int row) {}
+    void resizeFont(int delta) {}
     
     /**
      * Prepare this table format for the specified column.
@@ -217,14 +217,14 @@ abstract class CellFormat {
         throw new AssertionError("Format is not editable.");
     }
     
-    String getSuffix() {
+    String getDisplayError() {
         return null;
     }
     
     abstract JComponent getDisplayComponent();
     
     void setFocused(boolean focused) {}
-    String getEditText() {
+    String getEditError() {
         
         throw new AssertionError("Format is not editable.");
     }

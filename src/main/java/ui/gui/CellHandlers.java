@@ -28,7 +28,7 @@ class CellHandlers {
                 || type == TableEventType.CURSOR_SET || type == TableEventType.CURSOR_CLEAR;
     }
     
-    void applyAll(JComponent comp) {
+    void attachAll(JComponent comp) {
 
         // Iterates every event type, but only the four stored in the constructor can have
         // handlers.

@@ -36,15 +36,15 @@ class CellTableModel extends AbstractTableModel implements Observer {
     private List<TableListener> listeners = new Vector<TableListener>();
     
     CellTableModel(TableDataSource source, int dataStart, int rows, int groupSize,
-            List<Integer> singleViewIndex, List<Integer> repeatViewIndex, List<String> columns) {
+            List<Integer> singleColumns, List<Integer> repeatColumns, List<String> columnNames) {
         
         this.source = source;
         this.dataStart = dataStart;
         rowCount = rows;
-        singleColumns = singleViewIndex != null ? singleViewIndex : new Vector<Integer>();
-        repeatColumns = repeatViewIndex != null ? repeatViewIndex : new Vector<Integer>();
+        this.singleColumns = singleColumns != null ? singleColumns : new Vector<Integer>();
+        this.repeatColumns = repeatColumns != null ? repeatColumns : new Vector<Integer>();
         this.groupSize = groupSize;
-        columnNames = columns;
+        this.columnNames = columnNames;
 
         // The model observes its source from construction on and is never removed.
         this.source.addObserver(this);
@@ -79,13 +79,13 @@ class CellTableModel extends AbstractTableModel implements Observer {
     public void setRowCount(int rows) {
         
         // The old count is kept so the fired event covers only the added or removed rows.
-        final int dataRows = rowCount;
+        final int oldRowCount = rowCount;
         rowCount = rows;
             
-        if(rowCount > dataRows)
-            fireTableRowsInserted(dataRows, rowCount - 1);
-        else if(rowCount < dataRows)
-            fireTableRowsDeleted(rowCount, dataRows - 1);
+        if(rowCount > oldRowCount)
+            fireTableRowsInserted(oldRowCount, rowCount - 1);
+        else if(rowCount < oldRowCount)
+            fireTableRowsDeleted(rowCount, oldRowCount - 1);
 
     }
 
@@ -96,12 +96,11 @@ class CellTableModel extends AbstractTableModel implements Observer {
     /**
      * Test if the specified index is below the number of single columns. 
      * 
-     * @param row the index to test
+     * @param column the index to test
      * @return <code>true</code> if the index is below the number of single columns
      */
-    public boolean hasRow(int row) {
-        // This compares a row index with the number of single columns, not the row count.
-        return row < singleColumns.size();
+    public boolean isSingleColumn(int column) {
+        return column < singleColumns.size();
     }
     
     /**
@@ -111,7 +110,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
      * @param row the view row at which to insert
      * @return the result of the last insertion
      */
-    public boolean selectRow(int row) {
+    public boolean insertRow(int row) {
         
         // The bound is in source cells, not view rows.
         assert row >= 0 && row <= rowCount * groupSize;
@@ -120,9 +119,9 @@ class CellTableModel extends AbstractTableModel implements Observer {
     
         for(int offset = 0; offset < groupSize; offset++) {
 
-            // toModelPosition is recalculated each pass with the same row, so each insert goes one
+            // toSourcePosition is recalculated each pass with the same row, so each insert goes one
             // past the previous one.
-            boolean nextResult = source.insertRow(toModelPosition(row, 0).row + offset);
+            boolean nextResult = source.insertRow(toSourcePosition(row, 0).row + offset);
             // Once an insertion succeeds, every later one is expected to succeed too.
             assert !result || nextResult;
             result = nextResult;
@@ -139,7 +138,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
      * @param row the view row to remove
      * @return the result of the last deletion
      */
-    public boolean deselectRow(int row) {
+    public boolean deleteRow(int row) {
 
         assert row >= 0 && row < rowCount * groupSize;
         
@@ -149,7 +148,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
 
             // Each deletion moves the rest of the group down, so every pass deletes the group's
             // first row.
-            boolean nextResult = source.deleteRow(toModelPosition(row, 0).row);
+            boolean nextResult = source.deleteRow(toSourcePosition(row, 0).row);
             assert !result || nextResult;
             result = nextResult;
             
@@ -201,7 +200,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
      * @return a new CellKey specifying the cell's position
      *         in this table model
      */
-    private CellKey toCellPosition(int row, int column) {
+    private CellKey toViewPosition(int row, int column) {
         
         int rawRow = row - dataStart;
         int resultRow = rawRow/groupSize, resultColumn;
@@ -233,7 +232,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
      * @return a new CellKey specifying the cell's position
      *         in the source
      */
-    private CellKey toModelPosition(int row, int column) {
+    private CellKey toSourcePosition(int row, int column) {
         
         // Single columns always map to the first source row of the group.
         int resultRow = row * groupSize + dataStart, resultColumn;
@@ -269,13 +268,13 @@ class CellTableModel extends AbstractTableModel implements Observer {
         if(event.getType() == TableEventType.CHANGING) {
             
             //only repeated columns are announced
-            Vector<CellKey> position = new Vector<CellKey>();
+            Vector<CellKey> changing = new Vector<CellKey>();
             
             for(CellKey cell : event.getCells())
                 if(repeatColumns.contains(cell.column))
-                    position.add(toCellPosition(cell.row, cell.column));
+                    changing.add(toViewPosition(cell.row, cell.column));
 
-            notifyListeners(true, position);
+            notifyChanging(true, changing);
             
         } else if(event.getType() == TableEventType.ROWS_INSERTED) {
             
@@ -301,11 +300,11 @@ class CellTableModel extends AbstractTableModel implements Observer {
             for(CellKey cell : event.getCells())
                 if(cell.row >= dataStart && cell.row < dataStart + rowCount * groupSize)
                     if(singleColumns.contains(cell.column) || repeatColumns.contains(cell.column))
-                        viewCells.add(toCellPosition(cell.row, cell.column));
+                        viewCells.add(toViewPosition(cell.row, cell.column));
             
             TableEvent displayEvent = new TableEvent(event.getType(), viewCells);
             // Listeners hear about the event even when no cell of it is visible here.
-            notifyChange(displayEvent);
+            notifyChanged(displayEvent);
             
             //update cells on writes, or whenever listeners are registered
             if((displayEvent.getType() == TableEventType.WRITE || displayEvent.getType() == TableEventType.WRITE_BY_USER)
@@ -334,12 +333,12 @@ class CellTableModel extends AbstractTableModel implements Observer {
         // A null name list, or a null entry, falls back to the source's name for the mapped
         // column.
         return columnNames != null && columnNames.get(column) != null ? columnNames.get(column) : 
-            source.getColumnName(toModelPosition(0, column).column);
+            source.getColumnName(toSourcePosition(0, column).column);
             
     }
     
     public Class getColumnClass(int column) {
-        return source.getColumnClass(toModelPosition(0,  column).column);
+        return source.getColumnClass(toSourcePosition(0,  column).column);
     }
 
     public int getRowCount() {
@@ -352,7 +351,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
 
     public Object getValueAt(int row, int column) {
         
-        CellKey index = toModelPosition(row, column);
+        CellKey index = toSourcePosition(row, column);
 
         // Rows past the end of the source show as empty and cannot be edited.
         if(index.row < source.getRowCount())
@@ -364,7 +363,7 @@ class CellTableModel extends AbstractTableModel implements Observer {
     
     public boolean isCellEditable(int row, int column) {
         
-        CellKey index = toModelPosition(row, column);
+        CellKey index = toSourcePosition(row, column);
 
         //return value from source if index is valid
         if(index.row < source.getRowCount())
@@ -376,11 +375,11 @@ class CellTableModel extends AbstractTableModel implements Observer {
     
     public void setValueAt(Object aValue, int row, int column) {
         
-        CellKey index = toModelPosition(row, column);
+        CellKey index = toSourcePosition(row, column);
 
         // Listeners are told before the source changes, with false marking a change made through
         // the model.
-        notifyListeners(false, Arrays.asList(new CellKey(row, column)));
+        notifyChanging(false, Arrays.asList(new CellKey(row, column)));
         source.setValueAt(aValue, index.row, index.column);
         
     }
@@ -395,18 +394,18 @@ class CellTableModel extends AbstractTableModel implements Observer {
         listeners.add(listener);
     }
     
-    public void notifyChange(TableEvent change) {
+    public void notifyChanged(TableEvent change) {
         
         for(TableListener listener : listeners)
             listener.onCellsChanged(change);
         
     }
 
-    public void notifyListeners(boolean update, List<CellKey> changes) {
+    public void notifyChanging(boolean fromSource, List<CellKey> changes) {
         
         //notify listeners before cells change
         for(TableListener listener : listeners)
-            listener.onCellsChanging(update, changes);
+            listener.onCellsChanging(fromSource, changes);
         
     }
 

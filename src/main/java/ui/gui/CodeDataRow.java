@@ -62,10 +62,10 @@ class CodeDataRow extends JPanel {
         codePanel.setEditable(active);
     }
     
-    void setOffset(int val) {
+    void resizeFonts(int delta) {
         // Both panels are refreshed with the same value so their rows stay aligned.
-        memoryPanel.refreshRow(val);
-        codePanel.refreshRow(val);
+        memoryPanel.resizeFonts(delta);
+        codePanel.resizeFonts(delta);
     }
     
     void setSelectedRow(int val) {

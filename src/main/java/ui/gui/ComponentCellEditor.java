@@ -20,7 +20,7 @@ public class ComponentCellEditor extends DefaultCellEditor
      * Shared format object for every cell this editor edits; each call re-applies its editor state
      * and sets its value, so it holds the state of the cell being edited most recently.
      */
-    CellFormat cellItem;
+    CellFormat format;
     final AnimatedTable table;
 
     /**
@@ -28,14 +28,14 @@ public class ComponentCellEditor extends DefaultCellEditor
      */
     public ComponentCellEditor ( final AnimatedTable table
                                , final JTextField    defaultField
-                               , final CellFormat    cellItem
+                               , final CellFormat    format
                                )
     {
         // DefaultCellEditor wires its delegate and click count to this text field; the returned
-        // component is still the one built by cellItem.
+        // component is still the one built by format.
         super(defaultField);
         this.table = table;
-        this.cellItem = cellItem;
+        this.format = format;
     }
 
     /**
@@ -43,50 +43,48 @@ public class ComponentCellEditor extends DefaultCellEditor
      */
     public ComponentCellEditor ( final AnimatedTable table
                                , final JCheckBox     defaultField
-                               , final CellFormat    cellItem
+                               , final CellFormat    format
                                )
     {
         // Same as the text field form, but the superclass delegate is built around a checkbox.
         super(defaultField);
         this.table = table;
-        this.cellItem = cellItem;
+        this.format = format;
     }
 
     @Override
     public Component getTableCellEditorComponent ( final JTable  jTable
-                                                 , final Object  obj
-                                                 , final boolean flag
+                                                 , final Object  value
+                                                 , final boolean isSelected
                                                  , final int     row
                                                  , final int     column
                                                  )
     {
         // The cast requires the table's model to be a CellTableModel.
         final CellTableModel tableModel = (CellTableModel)table.getModel();
-        // The column index is passed to hasRow; pending events are applied only when this is
-        // false.
-        if (!tableModel.hasRow(column))
+        // Pending events are applied only when the column is not a single column.
+        if (!tableModel.isSingleColumn(column))
             synchronized (table.events) {
-                // Check for a pending event that changes the display for the cell.
-                final CellKey cellKey = new CellKey(row,column);
-                // Read and applied under the events lock so that another thread cannot change the
-                // entry while the editor is being set up.
-                final CellEvent event = table.events.get(cellKey);
+                // Check for a pending event that changes the display for the cell. It is read and
+                // applied under the events lock so that another thread cannot change the entry
+                // while the editor is being set up.
+                final CellEvent event = table.events.get(new CellKey(row,column));
                 // The base editor state is applied before any event action, so an event action
                 // overrides the defaults rather than being reset by them.
-                cellItem.applyEditor();
+                format.applyEditor();
                 if (null!=event)
-                    cellItem.applyEditorAction(event);
+                    format.applyEditorAction(event);
             }
 
-        // Create the editor component for the column/cellItem.
-        final JComponent editor = cellItem.createEditor();
+        // Create the editor component for the column/format.
+        final JComponent editor = format.createEditor();
         // Attaching and flagging editing happen before setValue, so the component is already in
         // place when its value arrives.
         AnimatedTable.attachEditor(table, editor);
         AnimatedTable.setEditing(table, true);
 
         // Set the component value from the value passed in for the cell.
-        cellItem.setValue(obj);
+        format.setValue(value);
 
         // Return the editor component.
         return editor;
@@ -94,21 +92,21 @@ public class ComponentCellEditor extends DefaultCellEditor
 
     @Override
     public Object getCellEditorValue()
-    { return cellItem.getValue(); }
+    { return format.getValue(); }
 
     @Override
     public boolean stopCellEditing()
     {
         // Validate the value in the editor component.
-        String msgString = cellItem.getEditText();
+        String error = format.getEditError();
         // A non-null text means validation failed; a null text lets editing stop.
-        if (null!=msgString) {
+        if (null!=error) {
             // We have validation errors.
             // Re-enable component editing for the user to make corrections.
-            cellItem.setEditable(true);
+            format.setEditable(true);
 
             // Display any error condition using the editor messaging.
-            table.messages.show(msgString);
+            table.messages.show(error);
 
             // Returning false keeps the JTable in editing mode, so the edit is neither committed
             // nor discarded.
@@ -117,7 +115,7 @@ public class ComponentCellEditor extends DefaultCellEditor
 
         // No validation error.
         // Disable the editor component before performing other cleanup if necessary.
-        cellItem.setEditable(false);
+        format.setEditable(false);
 
         // Clear any validation message.
         table.messages.show("");

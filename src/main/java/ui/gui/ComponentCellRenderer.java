@@ -39,36 +39,35 @@ public class ComponentCellRenderer extends DefaultTableCellRenderer
         , final int     col
         ) {
         // Obtain the cell format for the column.
-        final CellFormat cellItem = table.formats.get(col);
+        final CellFormat format = table.formats.get(col);
 
         // Create or extract an editor component to display the value for the item.
-        final JComponent component = cellItem.getDisplayComponent();
+        final JComponent component = format.getDisplayComponent();
 
         // Display the value specified in the cells of this column and row.
-        cellItem.showValue(value, isSelected);
+        format.showValue(value, isSelected);
 
         final CellTableModel tableModel = (CellTableModel)table.getModel();
-        // Only when hasRow(col) is false are pending events applied and the editor attached;
+        // Only when isSingleColumn(col) is false are pending events applied and the editor attached;
         // otherwise the component is returned as displayed.
-        if (!tableModel.hasRow(col)) {
+        if (!tableModel.isSingleColumn(col)) {
             synchronized (table.events) {
                 // Check for a pending event that changes the display for the cell.
-                final CellKey cellKey = new CellKey(row,col);
-                final CellEvent event = table.events.get(cellKey);
+                final CellEvent event = table.events.get(new CellKey(row,col));
                 // The base display is applied first so that an event action is layered on top of
                 // it.
-                cellItem.applyDisplay();
+                format.applyDisplay();
                 if (null!=event)
-                    cellItem.applyDisplayAction(event);
+                    format.applyDisplayAction(event);
             }
 
             // If the cell is selected and editable with no editor attached, attach this component.
             if (isSelected && null==table.getEditorComponent() && table.isCellEditable(row,col))
                 AnimatedTable.attachEditor(table, component);
 
-            // Cells that are editable and whose format has a suffix get focused display.
-            if (table.isCellEditable(row,col) && null!=cellItem.getSuffix())
-                cellItem.setFocused(true);
+            // Cells that are editable and whose format reports a display error get focused display.
+            if (table.isCellEditable(row,col) && null!=format.getDisplayError())
+                format.setFocused(true);
         }
 
         // Runs for every rendered cell, so the editing flag follows the selection state of

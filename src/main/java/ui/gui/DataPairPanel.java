@@ -3,21 +3,19 @@ package ui.gui;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-// A view row showing an address column next to its values
+// The main panel: the processor state beside the program's rows
 class DataPairPanel extends JPanel {
-	// The panel holding address text
     AddressPanel leftPanel;
-    // Corresponding values, viewed in current format
     ValuePanel rightPanel;
-    // Row data is partially scrolled at (0 is fully aligned)
-    int offset = 0;
+    // Points added to every font size (0 is the normal format)
+    int fontDelta = 0;
     final MemoryView gui;
     
     DataPairPanel(MemoryView gui) {
         super();
         this.gui = gui;
 
-        // Top alignment keeps the address and value panels level when their heights differ.
+        // Top alignment keeps the processor state and program panels level when their heights differ.
         setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
         leftPanel = new AddressPanel(gui);
         rightPanel = new ValuePanel(gui);
@@ -33,23 +31,23 @@ class DataPairPanel extends JPanel {
         rightPanel.setActive(active);
     }
     
-	void scroll(int val) {
-        // Upward scrolling stops once offset is at -7 or below, while positive steps always apply.
-        // Example: offset -6 with val -3 gives -9, and later negative steps are ignored.
-        if (offset > -7 || val > 0) {
-            offset += val;
-            leftPanel.scroll(val);
-            rightPanel.scroll(val);
+	void zoom(int val) {
+        // Shrinking stops once fontDelta is at -7 or below, while positive steps always apply.
+        // Example: fontDelta -6 with val -3 gives -9, and later negative steps are ignored.
+        if (fontDelta > -7 || val > 0) {
+            fontDelta += val;
+            leftPanel.zoom(val);
+            rightPanel.zoom(val);
         }
     }
 	
     /**
-     * Preferred width of the address column plus that of the value column; MemoryView.getMaxWidth
+     * Preferred width of the processor state plus that of the program rows; MemoryView.getMaxWidth
      * uses it as the window's widest size.
      */
-    int getTotalHeight() {
-        return leftPanel.getTotalHeight() +
-        	rightPanel.getTotalHeight();
+    int getTotalWidth() {
+        return leftPanel.getTotalWidth() +
+        	rightPanel.getTotalWidth();
     }
 
     int getMaxMinimumHeight() {

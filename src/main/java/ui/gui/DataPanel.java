@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import unnamed.DataTableModel;
 import unnamed.RowChangeListener;
@@ -15,11 +16,11 @@ import unnamed.RowTableModel;
  */
 class DataPanel extends TablePanel implements RowChangeListener {
 
-    SelectionController controller;
+    SelectionController memoryPanel;
     RowTableModel model;
     final MemoryView owner;
 
-    DataPanel(MemoryView owner, DataTableModel model, SelectionController selectModel) {
+    DataPanel(MemoryView owner, DataTableModel model, SelectionController memoryPanel) {
 
         super(String.format("Data - %x", model.getStartAddress()),
                 new CellTableModel(model, 0, model.countRows(), 1, Arrays.asList(0),
@@ -27,29 +28,29 @@ class DataPanel extends TablePanel implements RowChangeListener {
                         null),
                 owner.statusBar, formats(owner));
 
-        controller = selectModel;
+        this.memoryPanel = memoryPanel;
         this.model = model;
         this.owner = owner;
         model.addListener(this);
     }
 
     private static List<CellFormat> formats(MemoryView owner) {
-        CellFormat address = new ViewLabel(44, 4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
+        CellFormat address = new ViewLabel(44, SwingConstants.RIGHT, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16));
-        CellFormat label = new ViewTextField(8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
+        CellFormat label = new ViewTextField(8, SwingConstants.RIGHT, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
-        CellFormat comment = new ViewTextField(-20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
+        CellFormat comment = new ViewTextField(-20, SwingConstants.LEFT, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"));
         if (owner.settings.extendedColumns)
             return Arrays.asList(address,
-                    new ViewTextField(13, 2, owner.settings.machineColumnFont, owner.settings.machineColumnColor,
+                    new ViewTextField(13, SwingConstants.LEFT, owner.settings.machineColumnFont, owner.settings.machineColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                     label,
-                    new ViewTextField(20, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
+                    new ViewTextField(20, SwingConstants.LEFT, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                     comment);
         return Arrays.asList(address, label,
-                new ViewTextField(26, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
+                new ViewTextField(26, SwingConstants.LEFT, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                         owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                 comment);
     }
@@ -58,7 +59,7 @@ class DataPanel extends TablePanel implements RowChangeListener {
      * Pass the length of the data model to the memory panel beside it.
      */
     public void rowsChanged() {
-        controller.setRowOffset(model.getLength());
+        memoryPanel.setLength(model.getLength());
     }
 
     public void onRowChanged(int row) {

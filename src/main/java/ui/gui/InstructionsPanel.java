@@ -3,6 +3,7 @@ package ui.gui;
 import java.util.Arrays;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import unnamed.AssemblyTableModel;
 import unnamed.CombinedSelectionModel;
@@ -16,7 +17,7 @@ import unnamed.RowTableModel;
  */
 class InstructionsPanel extends TablePanel implements RowChangeListener {
 
-    SelectionController controller;
+    SelectionController memoryPanel;
     RowTableModel model;
     final MemoryView owner;
     
@@ -26,10 +27,10 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
      * 
      * @param owner the parent UI
      * @param model a table model for the instructions in memory
-     * @param selectModel the controller that receives the model's length
-     *                    in {@link #syncSelection()}
+     * @param memoryPanel the memory panel that receives the model's length
+     *                    in {@link #syncMemoryLength()}
      */
-    InstructionsPanel(MemoryView owner, AssemblyTableModel model, SelectionController selectModel) {
+    InstructionsPanel(MemoryView owner, AssemblyTableModel model, SelectionController memoryPanel) {
 
         // The format string has one placeholder, so only the start address appears in the title
         // and the row count argument is ignored.
@@ -43,39 +44,39 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
                                 Arrays.asList(1, 2, 3, 4) : Arrays.asList(2, 3, 4),
                         null),
                 owner.statusBar, owner.settings.extendedColumns ? Arrays.asList(
-                        (CellFormat)new ViewComment(owner.settings.breakpointColors),
-                        (CellFormat)new ViewLabel(
+                        new ViewComment(owner.settings.breakpointColors),
+                        new ViewLabel(
                                 44,
-                                4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
+                                SwingConstants.RIGHT, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
                         new ViewTextField(
-                                13, 2, owner.settings.machineColumnFont, owner.settings.machineColumnColor, owner.settings.cellStyle,
+                                13, SwingConstants.LEFT, owner.settings.machineColumnFont, owner.settings.machineColumnColor, owner.settings.cellStyle,
                                 new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
+                                8, SwingConstants.RIGHT, owner.settings.labelColumnFont, owner.settings.labelColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                20, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
+                                20, SwingConstants.LEFT, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                -20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
+                                -20, SwingConstants.LEFT, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"))) : Arrays.asList(
-                        (CellFormat)new ViewComment(owner.settings.breakpointColors),
-                        (CellFormat)new ViewLabel(
+                        new ViewComment(owner.settings.breakpointColors),
+                        new ViewLabel(
                                 44,
-                                4, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
+                                SwingConstants.RIGHT, owner.settings.addressColumnFont, owner.settings.addressColumnColor,
                                 owner.settings.cellStyle, new NumericFormat(Integer.class, "0x%x:", 16)),
                         new ViewTextField(
-                                8, 4, owner.settings.labelColumnFont, owner.settings.labelColumnColor, owner.settings.cellStyle,
+                                8, SwingConstants.RIGHT, owner.settings.labelColumnFont, owner.settings.labelColumnColor, owner.settings.cellStyle,
                                 new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                26, 2, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
+                                26, SwingConstants.LEFT, owner.settings.asmColumnFont, owner.settings.asmColumnColor,
                             owner.settings.cellStyle, new ValueFormat(String.class, "%s")),
                         new ViewTextField(
-                                -20, 2, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
+                                -20, SwingConstants.LEFT, owner.settings.commentColumnFont, owner.settings.commentColumnColor,
                                 owner.settings.cellStyle, new ValueFormat(String.class, "%s"))));
         
-        controller = selectModel;
+        this.memoryPanel = memoryPanel;
         this.model = model;
         this.owner = owner;
         model.addListener(this);
@@ -88,14 +89,14 @@ class InstructionsPanel extends TablePanel implements RowChangeListener {
     }
 
     /**
-     * Pass the length of the instructions model to the selection controller.
+     * Pass the length of the instructions model to the memory panel.
      */
-    public void syncSelection() {
-        controller.setRowOffset(model.getLength());
+    public void syncMemoryLength() {
+        memoryPanel.setLength(model.getLength());
     }
 
     public void rowsChanged() {
-        syncSelection();
+        syncMemoryLength();
     }
 
     public void onRowChanged(int row) {

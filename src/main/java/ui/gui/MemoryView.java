@@ -210,9 +210,9 @@ class MemoryView extends JFrame implements Observer {
 	 * speed.
 	 */
 	AnimationPanel newAnimationPanel() {
-		final AnimationPanel panel = new AnimationPanel(this, owner.session.document, mainPanel.leftPanel.panelWidth,
-				1400, owner.monoBold, mainPanel.leftPanel.glassOffset, mainPanel.rightPanel.model, statusBar,
-				mainPanel.leftPanel.panelWidth);
+		final AnimationPanel panel = new AnimationPanel(this, owner.session.document, mainPanel.leftPanel.transfers,
+				1400, owner.monoBold, mainPanel.leftPanel.registers, mainPanel.rightPanel, statusBar,
+				mainPanel.leftPanel.transfers);
 		panel.setActive(Boolean.TRUE.equals(animateAction.getValue(Action.SELECTED_KEY)));
 		if (animationPanel != null) {
 			panel.setScale(animationPanel.getScale());
@@ -230,7 +230,7 @@ class MemoryView extends JFrame implements Observer {
 	}
 
 	int getMaxWidth() {
-		return mainPanel.getTotalHeight();
+		return mainPanel.getTotalWidth();
 	}
 
 	int getMaxHeight() {

@@ -29,7 +29,7 @@ class ScrollableRowColumn extends JScrollPane {
         // The first row builds the stacking viewport from that row's code table. Later rows are
         // appended to the same viewport.
         if (rows.isEmpty()) {
-            JPanel viewport = new ViewportPanel(owner, ((TablePanel)row.codePanel).table);
+            JPanel viewport = new ViewportPanel(owner, row.codePanel.table);
             viewport.setLayout(new BoxLayout(viewport, BoxLayout.PAGE_AXIS));
             viewport.add(row);
             setViewportView(viewport);
@@ -55,10 +55,10 @@ class ScrollableRowColumn extends JScrollPane {
         setVisible(false);
     }
     
-    // Inform all rows of a scroll event
-    public void scrollRows(int rows) {
+    // Inform all rows of a font size change
+    public void resizeFonts(int delta) {
         for(CodeDataRow row : this.rows) {
-            row.setOffset(rows);
+            row.resizeFonts(delta);
         }
     }
     

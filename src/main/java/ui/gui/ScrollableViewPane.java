@@ -2,7 +2,7 @@ package ui.gui;
 
 import java.awt.Dimension;
 
-// Scrollable view-format popup pane
+// Scroll pane over the processor state
 class ScrollableViewPane extends ScrollablePane<ViewContent> {
 	final MemoryView owner;
 	
@@ -15,8 +15,8 @@ class ScrollableViewPane extends ScrollablePane<ViewContent> {
         content.setActive(active);
     }
     
-    void setScroll(int val) {
-        content.setScroll(val);
+    void resizeFonts(int delta) {
+        content.resizeFonts(delta);
         // Clearing the fixed size lets the preferred height be recomputed. The maximum height is
         // then capped to it, with the width kept.
         setPreferredSize(null);

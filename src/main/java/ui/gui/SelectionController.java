@@ -2,6 +2,8 @@ package ui.gui;
 
 import java.util.Arrays;
 
+import javax.swing.SwingConstants;
+
 // Provides content to a scrollable memory pane
 class SelectionController extends TablePanel {
 	final MemoryView owner;
@@ -19,29 +21,29 @@ class SelectionController extends TablePanel {
             owner.statusBar,
             (owner.owner.smallInsMemDpy && isInstMemory) ?
             Arrays.<CellFormat>asList(
-                new ViewLabel(6 * 4, 4, owner.owner.smallAddress,
+                new ViewLabel(6 * 4, SwingConstants.RIGHT, owner.owner.smallAddress,
                     owner.owner.textColor, owner.owner.leftColors,
                     new NumericFormat(Integer.class, "0x%x:", 16)),
-                new ViewTextField(2, 0, owner.owner.smallByte, null,
+                new ViewTextField(2, SwingConstants.CENTER, owner.owner.smallByte, null,
                 	owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.smallByte, null,
+                new ViewTextField(2, SwingConstants.CENTER, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.smallByte, null,
+                new ViewTextField(2, SwingConstants.CENTER, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                new ViewTextField(2, 0, owner.owner.smallByte, null,
+                new ViewTextField(2, SwingConstants.CENTER, owner.owner.smallByte, null,
                     owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16))
              ):
              Arrays.<CellFormat>asList(
-                 new ViewLabel(11 * 4, 4, owner.owner.address,
+                 new ViewLabel(11 * 4, SwingConstants.RIGHT, owner.owner.address,
                      owner.owner.textColor, owner.owner.leftColors,
                      new NumericFormat(Integer.class, "0x%x:", 16)),
-                 new ViewTextField(2, 0, owner.owner.byte_, null, 
+                 new ViewTextField(2, SwingConstants.CENTER, owner.owner.byte_, null, 
                 	 owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                 new ViewTextField(2, 0, owner.owner.byte_, null, 
+                 new ViewTextField(2, SwingConstants.CENTER, owner.owner.byte_, null, 
                 	 owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                 new ViewTextField(2, 0, owner.owner.byte_, null, 
+                 new ViewTextField(2, SwingConstants.CENTER, owner.owner.byte_, null, 
                 	 owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16)),
-                 new ViewTextField(2, 0, owner.owner.byte_, null, 
+                 new ViewTextField(2, SwingConstants.CENTER, owner.owner.byte_, null, 
                 	 owner.owner.leftColors, new NumericFormat(Byte.class, "%02x", 16))
              ));
 
@@ -57,9 +59,9 @@ class SelectionController extends TablePanel {
     }
 
     /**
-     * Same rounding up to 4-byte rows: val 5 gives 2 rows.
+     * Same rounding up to 4-byte rows: length 5 gives 2 rows.
      */
-    public void setRowOffset(int val) { 
-        ((CellTableModel)table.getModel()).setRowCount((val + 3) / 4);
+    public void setLength(int length) { 
+        ((CellTableModel)table.getModel()).setRowCount((length + 3) / 4);
     }
 }

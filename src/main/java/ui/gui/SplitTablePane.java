@@ -36,10 +36,10 @@ class SplitTablePane extends JSplitPane {
         ((ScrollableRowColumn)getBottomComponent()).removeAll();
     }
     
-    public void setScroll(int val) {
-        ((ScrollableRowColumn)getTopComponent()).scrollRows(val);
-        ((ScrollableRowColumn)getBottomComponent()).scrollRows(val);
-        // Clearing the fixed size first makes getPreferredSize recompute from the scrolled
+    public void resizeFonts(int delta) {
+        ((ScrollableRowColumn)getTopComponent()).resizeFonts(delta);
+        ((ScrollableRowColumn)getBottomComponent()).resizeFonts(delta);
+        // Clearing the fixed size first makes getPreferredSize recompute from the resized
         // contents instead of returning the old fixed value.
         setPreferredSize(null);
         setPreferredSize(new Dimension(getPreferredSize().width, getTopComponent().

@@ -13,11 +13,11 @@ interface TableListener {
     /**
      * Respond to advance notification of changing cells.
      * 
-     * @param cellSelect <code>true</code> for changes announced by the data source,
+     * @param fromSource <code>true</code> for changes announced by the data source,
      *     <code>false</code> for a value set through the table model
      * @param cellsChanging the cells about to change, in view coordinates
      */
-    public void onCellsChanging(boolean cellSelect, List<CellKey> cellsChanging);
+    public void onCellsChanging(boolean fromSource, List<CellKey> cellsChanging);
     
     /**
      * Respond to an event from the data source, translated to

@@ -25,7 +25,7 @@ class TablePanel extends JPanel implements Refreshable {
      * Create the table panel.
      */
     public TablePanel(String title, CellTableModel model,
-            TableState select, List<CellFormat> formats) {
+            TableState messages, List<CellFormat> formats) {
         // Title goes north; the header and table share a bordered inner panel.
         super(new BorderLayout());
         
@@ -36,7 +36,7 @@ class TablePanel extends JPanel implements Refreshable {
         JPanel tablePanel = new JPanel(new BorderLayout());
         tablePanel.setBorder(new CompoundBorder(new EmptyBorder(1, 1, 1, 1), new LineBorder(UI.borderColor, 1)));
 
-        table = new AnimatedTable(model, select, formats);
+        table = new AnimatedTable(model, messages, formats);
         table.setOwner(this);
         table.setBackground(UI.tableBackground);
         tablePanel.add(table.getTableHeader(), BorderLayout.NORTH);
@@ -92,13 +92,13 @@ class TablePanel extends JPanel implements Refreshable {
     }
     
     /**
-     * Refresh the display of the cell at the specified row, and grow the
+     * Change the font size of every cell, and grow the
      * table if necessary to display all of its cells.
      * 
-     * @param row the cell's table row index
+     * @param delta the points added to the font sizes
      */
-    void refreshRow(int row) {
-        table.refreshRow(row);
+    void resizeFonts(int delta) {
+        table.resizeFonts(delta);
         updateSize();
     }
     

@@ -5,16 +5,12 @@ import java.awt.Insets;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import javax.swing.JComponent;
-
 /**
  * The right half of the main panel: the program's rows, in two independently scrolled copies.
  */
 @SuppressWarnings("serial")
 class ValuePanel extends SplitTablePane {
 
-	// The component the animation repaints around its ghosts.
-	final JComponent model = this;
 	// The code panel whose table last had the focus.
 	TablePanel selected = null;
 
@@ -47,8 +43,8 @@ class ValuePanel extends SplitTablePane {
 		selected = null;
 	}
 
-	void scroll(int val) {
-		setScroll(val);
+	void zoom(int delta) {
+		resizeFonts(delta);
 	}
 
 	/**
@@ -61,7 +57,7 @@ class ValuePanel extends SplitTablePane {
 	/**
 	 * Preferred width (MemoryView.getMaxWidth adds it to the left panel's).
 	 */
-	int getTotalHeight() {
+	int getTotalWidth() {
 		return isVisible() ? getPreferredSize().width : 0;
 	}
 

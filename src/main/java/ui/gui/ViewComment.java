@@ -63,7 +63,7 @@ class ViewComment extends CellFormat {
     }
 
     @Override
-    String getEditText() {
+    String getEditError() {
         return null;
     }
 

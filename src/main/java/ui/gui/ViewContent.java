@@ -13,6 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.Simulator;
@@ -55,8 +56,8 @@ class ViewContent extends JPanel implements Observer, ViewRefresher {
 				new CellTableModel(file, 0, file.getRowCount(), 1, Arrays.asList(0, 1), null, Arrays.asList("Reg", "Value")),
 				owner.statusBar,
 				Arrays.<CellFormat>asList(
-						new ViewLabel(40, 2, ui.address, ui.textColor, ui.leftColors, new ValueFormat(String.class, "%s")),
-						new ViewTextField(8, 0, ui.byte_, null, ui.leftColors, new NumericFormat(Integer.class, "%08x", 16))));
+						new ViewLabel(40, SwingConstants.LEFT, ui.address, ui.textColor, ui.leftColors, new ValueFormat(String.class, "%s")),
+						new ViewTextField(8, SwingConstants.CENTER, ui.byte_, null, ui.leftColors, new NumericFormat(Integer.class, "%08x", 16))));
 		registers.setAlignmentY(TOP_ALIGNMENT);
 		registers.setAlignmentX(LEFT_ALIGNMENT);
 		// Register reads and writes start the register animation at the value cell.
@@ -130,13 +131,13 @@ class ViewContent extends JPanel implements Observer, ViewRefresher {
 	}
 
 	/**
-	 * The zoom step: every font grows by val points.
+	 * The zoom step: every font grows by delta points.
 	 */
-	void setScroll(int val) {
-		registers.refreshRow(val);
+	void resizeFonts(int delta) {
+		registers.resizeFonts(delta);
 		for (JLabel label : labels) {
 			final Font font = label.getFont();
-			label.setFont(font.deriveFont((float) (font.getSize() + val)));
+			label.setFont(font.deriveFont((float) (font.getSize() + delta)));
 		}
 		fitInstruction();
 		revalidate();

@@ -30,7 +30,7 @@ class ViewFormatAction extends AbstractAction implements ViewRefresher {
             return;
         }
         large = !large;
-        owner.mainPanel.scroll(large ? STEP : -STEP);
+        owner.mainPanel.zoom(large ? STEP : -STEP);
         putValue(NAME, large ? "Normal Format" : "Larger Format");
         owner.pack();
         owner.updateMaxBounds();

@@ -19,15 +19,15 @@ class ViewLabel extends CellFormat {
 	/**
 	 * A negative width marks the column as resizable. Its magnitude is the pixel width.
 	 */
-	private final boolean negative;
+	private final boolean resizable;
 	private final JLabel label = new JLabel();
 	private final int width;
 	private final int charWidth;
 
-	ViewLabel(int width, int alignment, Font font, Color color, CellHandlers propagator,
+	ViewLabel(int width, int alignment, Font font, Color color, CellHandlers handlers,
 			java.util.List<ValueFormat> alternatives) {
 		super(alternatives);
-		this.negative = (width < 0);
+		this.resizable = (width < 0);
 		this.width = Math.abs(width);
 		FontMetrics m = label.getFontMetrics(font != null ? font : label.getFont());
 		// Width of 'W' in the starting font, used as the reference for later rescaling.
@@ -43,7 +43,7 @@ class ViewLabel extends CellFormat {
 		if (color != null) {
 			label.setForeground(color);
 		}
-		setHandlers(propagator, label);
+		setHandlers(handlers, label);
 		// Consolas under the Metal look and feel is painted with text antialiasing forced on.
 		if (font != null && font.getFamily().equals("Consolas") && (label.getUI() instanceof MetalLabelUI)) {
 			label.setUI(new MetalLabelUI() {
@@ -58,8 +58,8 @@ class ViewLabel extends CellFormat {
 		}
 	}
 
-	ViewLabel(int width, int alignment, Font font, Color color, CellHandlers propagator, ValueFormat format) {
-		this(width, alignment, font, color, propagator, Arrays.asList(format));
+	ViewLabel(int width, int alignment, Font font, Color color, CellHandlers handlers, ValueFormat format) {
+		this(width, alignment, font, color, handlers, Arrays.asList(format));
 	}
 
 	@Override
@@ -69,24 +69,24 @@ class ViewLabel extends CellFormat {
 
 	@Override
 	boolean isResizable() {
-		return negative;
+		return resizable;
 	}
 
 	@Override
-	void showValue(Object value, boolean refresh) {
-		label.setText(format(value, refresh));
+	void showValue(Object value, boolean selected) {
+		label.setText(format(value, selected));
 	}
 
 	@Override
-	void onRowChanged(int sizeChange) {
+	void resizeFont(int delta) {
 		Font font = label.getFont();
-		// sizeChange is added to the point size, so 10 + 2 gives 12.
-		font = new Font(font.getName(), font.getStyle(), font.getSize() + sizeChange);
+		// delta is added to the point size, so 10 + 2 gives 12.
+		font = new Font(font.getName(), font.getStyle(), font.getSize() + delta);
 		label.setFont(font);
 		// Scales the width by the ratio of the new to the original 'W' width, rounded. For
 		// example, width 70, old 7 and new 8 give (560 + 3 + 1) / 7 = 80, which is used as pixels.
-		int chars = (width * label.getFontMetrics(font).charWidth('W') + charWidth / 2 + 1) / charWidth;
-		Dimension d = new Dimension(chars, label.getPreferredSize().height);
+		int scaledWidth = (width * label.getFontMetrics(font).charWidth('W') + charWidth / 2 + 1) / charWidth;
+		Dimension d = new Dimension(scaledWidth, label.getPreferredSize().height);
 		label.setMinimumSize(d);
 		label.setPreferredSize(d);
 		label.setMaximumSize(d);

@@ -19,30 +19,30 @@ import javax.swing.plaf.metal.MetalTextFieldUI;
 class ViewTextField extends CellFormat {
 
 	/**
-	 * Two fields: editor is shown in the cell, and display is the one returned by createEditor for
-	 * editing. value and displayValue are the last values each one was given.
+	 * Two fields: display is shown in the cell, and editor is the one returned by createEditor for
+	 * editing. displayValue and editValue are the last values each one was given.
 	 */
-	private ViewTextEditor editor;
 	private ViewTextEditor display;
+	private ViewTextEditor editor;
 
-	private Object value;
 	private Object displayValue;
+	private Object editValue;
 
-	private boolean negative;
+	private boolean resizable;
 
-	ViewTextField(int width, int alignment, Font font, Color color, CellHandlers changer,
+	ViewTextField(int width, int alignment, Font font, Color color, CellHandlers handlers,
 			java.util.List<ValueFormat> alternatives) {
 		super(alternatives);
 		// A negative width marks the column as resizable. Its magnitude is a column count.
-		this.negative = (width < 0);
+		this.resizable = (width < 0);
 		width = Math.abs(width);
-		this.editor = newEditor(width, alignment, font, color);
 		this.display = newEditor(width, alignment, font, color);
-		setHandlers(changer, editor);
+		this.editor = newEditor(width, alignment, font, color);
+		setHandlers(handlers, display);
 	}
 
-	ViewTextField(int width, int alignment, Font font, Color color, CellHandlers changer, ValueFormat format) {
-		this(width, alignment, font, color, changer, Arrays.asList(format));
+	ViewTextField(int width, int alignment, Font font, Color color, CellHandlers handlers, ValueFormat format) {
+		this(width, alignment, font, color, handlers, Arrays.asList(format));
 	}
 
 	ViewTextEditor newEditor(int width, int alignment, Font font, Color color) {
@@ -81,9 +81,9 @@ class ViewTextField extends CellFormat {
 	}
 
 	@Override
-	void onRowChanged(int rowHeightDiff) {
-		scaleFont(editor, rowHeightDiff);
-		scaleFont(display, rowHeightDiff);
+	void resizeFont(int delta) {
+		scaleFont(display, delta);
+		scaleFont(editor, delta);
 	}
 
 	@Override
@@ -91,24 +91,24 @@ class ViewTextField extends CellFormat {
 		return createEditor().getPreferredSize().width + 2;
 	}
 
-	private void scaleFont(JTextField field, int rowHeightDiff) {
+	private void scaleFont(JTextField field, int delta) {
 		Font original = field.getFont();
 		// Passing an int would select deriveFont(int style) and change the style. The Float forces
 		// the size overload.
-		field.setFont(original.deriveFont(Float.valueOf(original.getSize() + rowHeightDiff)));
+		field.setFont(original.deriveFont(Float.valueOf(original.getSize() + delta)));
 	}
 
 	@Override
 	boolean isResizable() {
-		return negative;
+		return resizable;
 	}
 
 	@Override
 	void onColumnChanged(int preferred) {
-		editor.setColumns(preferred);
-		editor.setMinimumSize(editor.getPreferredSize());
 		display.setColumns(preferred);
 		display.setMinimumSize(display.getPreferredSize());
+		editor.setColumns(preferred);
+		editor.setMinimumSize(editor.getPreferredSize());
 	}
 
 	@Override
@@ -118,72 +118,72 @@ class ViewTextField extends CellFormat {
 
 	@Override
 	JComponent getDisplayComponent() {
-		return editor;
-	}
-
-	@Override
-	JComponent createEditor() {
 		return display;
 	}
 
 	@Override
-	void showValue(Object value, boolean refresh) {
-		String formatted = format(value, refresh);
-		editor.setText(formatted);
+	JComponent createEditor() {
+		return editor;
+	}
+
+	@Override
+	void showValue(Object value, boolean selected) {
+		String formatted = format(value, selected);
+		display.setText(formatted);
 		// The tooltip carries the full text only when it is longer than the column count.
-		if (formatted.length() > editor.getColumns()) {
-			editor.setToolTipText(formatted);
+		if (formatted.length() > display.getColumns()) {
+			display.setToolTipText(formatted);
 		} else {
-			editor.setToolTipText(null);
+			display.setToolTipText(null);
 		}
-		this.value = value;
+		this.displayValue = value;
 	}
 
 	@Override
 	void setValue(Object value) {
-		display.setText(format(value, true));
-		displayValue = value;
+		editor.setText(format(value, true));
+		editValue = value;
 	}
 
 	@Override
 	Object getValue() {
-		// Parses the edit field, with displayValue as the base value.
-		return parse(display.getText(), displayValue);
+		// Parses the edit field, with editValue as the base value.
+		return parse(editor.getText(), editValue);
 	}
 
 	@Override
-	String getSuffix() {
-		return validate(editor.getText(), value);
+	String getDisplayError() {
+		return validate(display.getText(), displayValue);
 	}
 
 	@Override
 	void setFocused(boolean focused) {
 		// The compound insets read here are 1 + (t - 1) = t, so subtracting 1 again keeps the
 		// padding stable across repeated toggles.
-		Insets insets = editor.getBorder().getBorderInsets(editor);
+		Insets insets = display.getBorder().getBorderInsets(display);
 		if (focused) {
-			editor.setBorder(new CompoundBorder(new LineBorder(UI.RED, 1),
+			display.setBorder(new CompoundBorder(new LineBorder(UI.RED, 1),
 					new EmptyBorder(insets.top - 1, 2, insets.bottom - 1, 2)));
 		} else {
-			editor.setBorder(new CompoundBorder(new LineBorder(UI.LIGHT_GREY, 1),
+			display.setBorder(new CompoundBorder(new LineBorder(UI.LIGHT_GREY, 1),
 					new EmptyBorder(insets.top - 1, 2, insets.bottom - 1, 2)));
 		}
 	}
 
 	@Override
-	String getEditText() {
-		return validate(display.getText(), displayValue);
+	String getEditError() {
+		return validate(editor.getText(), editValue);
 	}
 
 	@Override
 	void setEditable(boolean editable) {
 		// Same inset arithmetic as setFocused, applied to the edit field.
-		Insets insets = display.getBorder().getBorderInsets(display);
+		Insets insets = editor.getBorder().getBorderInsets(editor);
 		if (editable) {
-			display.setBorder(new CompoundBorder(new LineBorder(UI.RED, 1),
+			editor.setBorder(new CompoundBorder(new LineBorder(UI.RED, 1),
 					new EmptyBorder(insets.top - 1, 2, insets.bottom - 1, 2)));
 		} else {
-			display.setBorder(new CompoundBorder(new LineBorder(UI.LIGHT_GREY, 1),
+			editor.setBorder(new CompoundBorder(new LineBorder(UI.LIGHT_GREY, 1),
 					new EmptyBorder(insets.top - 1, 2, insets.bottom - 1, 2)));
 		}
 	}

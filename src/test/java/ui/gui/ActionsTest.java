@@ -268,9 +268,9 @@ public class ActionsTest {
 		assertTrue(choose(ShowRegistersAction.class));
 		assertTrue(onEdt(() -> frame.mainPanel.leftPanel.isVisible()));
 		assertTrue(choose(ViewFormatAction.class));
-		assertEquals(ViewFormatAction.STEP, frame.mainPanel.offset);
+		assertEquals(ViewFormatAction.STEP, frame.mainPanel.fontDelta);
 		assertTrue(choose(ViewFormatAction.class));
-		assertEquals(0, frame.mainPanel.offset);
+		assertEquals(0, frame.mainPanel.fontDelta);
 
 		assertTrue(DebugAction.getState(frame.owner.session).startsWith("PC 0x106"));
 	}
